@@ -1,0 +1,6 @@
+package com.gartavel.entity;
+
+public enum CustomerServiceType {
+    DINE_IN,
+    TAKEOUT
+}
