@@ -23,6 +23,7 @@ public class ModCreativeTabs {
                                 output.m_246326_(ModItems.DOOR_BELL.get());
                                 output.m_246326_(ModItems.RESTAURANT_MENU.get());
                                 output.m_246326_(ModItems.TABLE_LINK_TOOL.get());
+                                output.m_246326_(ModItems.COUNTER_TOOL.get());
                                 output.m_246326_(ModItems.TAKEOUT_PACKAGE.get());
                             })
                             .m_257652_());

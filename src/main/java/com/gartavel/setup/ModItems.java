@@ -1,5 +1,6 @@
 package com.gartavel.setup;
 
+import com.gartavel.item.CounterToolItem;
 import com.gartavel.item.PlateItem;
 import com.gartavel.item.RestaurantMenuItem;
 import com.gartavel.item.TableLinkToolItem;
@@ -32,6 +33,9 @@ public class ModItems {
 
     public static final RegistryObject<Item> TABLE_LINK_TOOL = ITEMS.register("table_link_tool",
             () -> new TableLinkToolItem(new Item.Properties().m_41487_(1)));
+
+    public static final RegistryObject<Item> COUNTER_TOOL = ITEMS.register("counter_tool",
+            () -> new CounterToolItem(new Item.Properties().m_41487_(1)));
 
     public static final RegistryObject<Item> TAKEOUT_PACKAGE = ITEMS.register("takeout_package",
             () -> new TakeoutPackageItem(new Item.Properties().m_41487_(16)));

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 (stubs/, not the game's code): only what the mod calls, under the names it uses.
+package net.minecraft.world.inventory;
+
+public enum ClickType {
+    PICKUP, QUICK_MOVE
+}

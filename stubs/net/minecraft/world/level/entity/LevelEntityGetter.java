@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 (stubs/, not the game's code): only what the mod calls, under the names it uses.
+package net.minecraft.world.level.entity;
+
+public interface LevelEntityGetter<T> {
+    Iterable<T> m_142273_();
+}
