@@ -32,22 +32,22 @@ class RestaurantWorldTest {
     void aSignOnAClosedRoomOpensARestaurantAndBindsTheLayoutBlocksAround() {
         Game game = World.withRoom();
         ServerPlayer alex = World.owner(game);
-        World.use(game, alex, ModItems.DOOR_BELL.get(), new BlockPos(0, 1, -1), Direction.NORTH);
+        World.use(game, alex, ModItems.DOOR_BELL.get(), new BlockPos(0, 2, -1), Direction.NORTH);
         World.use(game, alex, ModItems.CASH_REGISTER.get(), new BlockPos(3, 0, 3), Direction.UP);
 
         Restaurant restaurant = World.open(game, alex);
 
-        assertEquals("Restaurant detected at sign 2, 2, -2 with interior from 0, 1, 0 to 4, 3, 4.", World.lastLine(alex));
+        assertEquals("Restaurant detected at sign 2, 1, -2 with interior from 0, 1, 0 to 4, 3, 4.", World.lastLine(alex));
         assertEquals("Alex's Restaurant", restaurant.getName());
         assertTrue(restaurant.isOwner(alex.m_20148_()) && restaurant.hasOwner() && restaurant.isOpen());
         assertEquals(List.of(0.0, 1.0, 0.0, 5.0, 4.0, 5.0), List.of(restaurant.getBounds().f_82288_, restaurant.getBounds().f_82289_,
                 restaurant.getBounds().f_82290_, restaurant.getBounds().f_82291_, restaurant.getBounds().f_82292_, restaurant.getBounds().f_82293_));
         SeatingMarkSavedData marks = SeatingMarkSavedData.get(game.level);
-        assertEquals(Optional.of(new BlockPos(0, 1, -2)), restaurant.getDoorBellPos());
+        assertEquals(Optional.of(new BlockPos(0, 2, -2)), restaurant.getDoorBellPos());
         assertEquals(Optional.of(new BlockPos(3, 1, 3)), restaurant.getCounterPos());
-        assertTrue(marks.isDoorBell(new BlockPos(0, 1, -2)) && marks.isCounter(new BlockPos(3, 1, 3)));
+        assertTrue(marks.isDoorBell(new BlockPos(0, 2, -2)) && marks.isCounter(new BlockPos(3, 1, 3)));
 
-        World.use(game, alex, ModItems.RESTAURANT_SIGN.get(), new BlockPos(1, 2, -1), Direction.NORTH);
+        World.use(game, alex, ModItems.RESTAURANT_SIGN.get(), new BlockPos(1, 1, -1), Direction.NORTH);
         assertEquals("Restaurant overlaps another active restaurant. Move the sign or resize the room.", World.lastLine(alex));
 
         game.set(new BlockPos(20, 1, 20), Blocks.f_50069_);

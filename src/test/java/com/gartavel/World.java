@@ -1,10 +1,15 @@
 package com.gartavel;
 
+import com.gartavel.entity.CustomerEntity;
+import com.gartavel.item.RestaurantMenuItem;
+import com.gartavel.restaurant.MenuCategory;
 import com.gartavel.restaurant.Restaurant;
 import com.gartavel.restaurant.RestaurantManager;
 import com.gartavel.setup.ModItems;
 
 import host.Game;
+
+import java.util.Arrays;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -12,24 +17,37 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.Slot;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraft.world.level.block.Blocks;
 
 /** The world the tests play in: a stone room whose interior runs from MIN to MAX, its sign on the north wall. */
 final class World {
     static final BlockPos MIN = new BlockPos(0, 1, 0);
     static final BlockPos MAX = new BlockPos(4, 3, 4);
-    static final BlockPos SIGN = new BlockPos(2, 2, -2);
-    static final BlockPos NORTH_WALL = new BlockPos(2, 2, -1);
+    static final BlockPos SIGN = new BlockPos(2, 1, -2);
+    static final BlockPos NORTH_WALL = new BlockPos(2, 1, -1);
 
     private World() {
     }
 
-    /** A game with the room built and the owner standing outside its north wall, facing it. */
+    /** A game with the room built on a stone yard that runs north of it. */
     static Game withRoom() {
         Game game = Game.start();
         game.buildRoom(MIN, MAX);
+        for (BlockPos pos : BlockPos.m_121940_(new BlockPos(-6, 0, -8), new BlockPos(10, 0, -2))) {
+            game.set(pos, Blocks.f_50069_);
+        }
         return game;
     }
 
+    /** The owner, standing outside the north wall and facing it. */
     static ServerPlayer owner(Game game) {
         return game.join("Alex", 2.5, 1, -3.5, 0);
     }
@@ -48,5 +66,64 @@ final class World {
 
     static String lastLine(ServerPlayer player) {
         return player.chat().isEmpty() ? "" : player.chat().get(player.chat().size() - 1);
+    }
+
+    static final BlockPos CHAIR = new BlockPos(1, 1, 2);
+    static final BlockPos TABLE = new BlockPos(2, 1, 2);
+
+    /** An open restaurant that serves: a Main Dish menu of the foods, a chair linked to a table, a door bell and a cash register. */
+    static Restaurant serving(Game game, ServerPlayer owner, Item... foods) {
+        Restaurant restaurant = open(game, owner);
+        ItemStack menu = new ItemStack(ModItems.RESTAURANT_MENU.get());
+        RestaurantMenuItem.saveMenu(menu, "Lunch", MenuCategory.MAIN_DISH,
+                Arrays.stream(foods).map(ForgeRegistries.ITEMS::getKey).toList());
+        game.give(owner, menu);
+        game.useOn(owner, SIGN, Direction.NORTH);
+        game.set(CHAIR, Blocks.f_50069_);
+        game.set(TABLE, Blocks.f_50069_);
+        use(game, owner, ModItems.TABLE_LINK_TOOL.get(), CHAIR, Direction.UP);
+        game.useOn(owner, TABLE, Direction.UP);
+        use(game, owner, ModItems.DOOR_BELL.get(), new BlockPos(0, 0, -4), Direction.UP);
+        use(game, owner, ModItems.CASH_REGISTER.get(), new BlockPos(3, 0, 3), Direction.UP);
+        game.give(owner, ItemStack.f_41583_);
+        return restaurant;
+    }
+
+    /** A customer of that type, summoned in front of the sign. */
+    static <T extends CustomerEntity> T summon(Game game, EntityType<T> type) {
+        return type.m_262496_(game.level, new BlockPos(2, 1, -4), MobSpawnType.COMMAND);
+    }
+
+    /** The client's copy of a server entity. */
+    static CustomerEntity seen(Game game, Entity entity) {
+        return (CustomerEntity) game.clientLevel.m_6815_(entity.m_19879_());
+    }
+
+    /** The player holds the container item (plate or package), opens it, shift-clicks the foods in and closes it. */
+    static ItemStack fill(Game game, ServerPlayer player, Item container, Item... foods) {
+        Inventory inventory = player.m_150109_();
+        for (int i = 0; i < foods.length; i++) {
+            inventory.m_6836_(9 + i, new ItemStack(foods[i]));
+        }
+        game.give(player, new ItemStack(container));
+        game.use(player);
+        AbstractContainerScreen<?> screen = (AbstractContainerScreen<?>) game.screen();
+        for (int i = 0; i < foods.length; i++) {
+            shiftClickSlot(game, screen, 9 + i);
+        }
+        game.key(256);
+        return player.m_21205_();
+    }
+
+    /** Shift-clicks the menu slot that shows this inventory slot, where the screen draws it. */
+    static void shiftClickSlot(Game game, AbstractContainerScreen<?> screen, int inventorySlot) {
+        Slot slot = screen.m_6262_().f_38839_.stream()
+                .filter(candidate -> candidate.f_40218_ instanceof Inventory && candidate.getSlotIndex() == inventorySlot)
+                .findFirst().orElseThrow();
+        game.shiftClick(screen.getGuiLeft() + slot.f_40220_ + 8, screen.getGuiTop() + slot.f_40221_ + 8);
+    }
+
+    static Item item(String id) {
+        return ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
     }
 }

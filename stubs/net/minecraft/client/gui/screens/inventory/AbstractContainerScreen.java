@@ -28,6 +28,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     }
 
     public T m_6262_() { return f_97732_; }
+    public int getGuiLeft() { return f_97735_; }
+    public int getGuiTop() { return f_97736_; }
 
     @Override
     protected void m_7856_() {
