@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -26,6 +27,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
@@ -148,12 +150,12 @@ public class Game {
         Player client = clientSide(player);
         if (client != null) {
             Entity copy = clientLevel.m_6815_(target.m_19879_());
-            if (copy != null) interact(client, copy);
+            if (copy != null) interactOn(client, copy);
         }
-        return interact(player, target);
+        return interactOn(player, target);
     }
 
-    private static InteractionResult interact(Player player, Entity target) {
+    private static InteractionResult interactOn(Player player, Entity target) {
         InteractionResult result = target.m_6096_(player, InteractionHand.MAIN_HAND);
         if (result.m_19077_()) return result;
         ItemStack held = player.m_21205_();
@@ -196,6 +198,29 @@ public class Game {
     }
 
     public void key(int keyCode) { screen().m_7933_(keyCode, 0, 0); }
+
+    /** Draws the current screen once and gives what it drew. */
+    public GuiGraphics render() {
+        GuiGraphics graphics = new GuiGraphics();
+        screen().m_88315_(graphics, 0, 0, 0);
+        return graphics;
+    }
+
+    /** Clicks the middle of the nth place where the screen draws this text (a button's label, say). */
+    public void clickOn(String text, int occurrence) {
+        GuiGraphics.Drawn drawn = render().drawn().stream().filter(d -> text.equals(d.text())).skip(occurrence).findFirst()
+                .orElseThrow(() -> new IllegalStateException("The screen draws no '" + text + "'"));
+        click(drawn.x() + drawn.width() / 2.0, drawn.y() + drawn.height() / 2.0);
+    }
+
+    public void clickOn(String text) { clickOn(text, 0); }
+
+    /** Clicks the middle of the first place where the screen draws this item. */
+    public void clickOn(Item item) {
+        GuiGraphics.Drawn drawn = render().drawn().stream().filter(d -> d.item() != null && d.item().m_150930_(item)).findFirst()
+                .orElseThrow(() -> new IllegalStateException("The screen draws no " + item));
+        click(drawn.x() + 8, drawn.y() + 8);
+    }
 
     // ---- saving -------------------------------------------------------------------------------
 

@@ -38,6 +38,15 @@ class CustomerTest {
                 .filter(stack -> stack.m_150930_(Items.f_42616_)).mapToInt(ItemStack::m_41613_).sum();
     }
 
+    private static int emeraldsHeld(ServerPlayer player) {
+        int count = 0;
+        for (int slot = 0; slot < player.m_150109_().m_6643_(); slot++) {
+            ItemStack stack = player.m_150109_().m_8020_(slot);
+            count += stack.m_150930_(Items.f_42616_) ? stack.m_41613_() : 0;
+        }
+        return count;
+    }
+
     @Test
     void customersArriveAtAnOpenRestaurantWithAPlayerNearby() {
         Game game = World.withRoom();
@@ -100,5 +109,115 @@ class CustomerTest {
         assertEquals(1, restaurant.getReputation());
         game.tick(200);
         assertTrue(guest.m_213877_());
+    }
+
+    /** A takeout guest with an order of at least two foods, summoned anew until one comes (its order is random). */
+    private static CustomerEntity takeoutGuestOrderingTwoOrMore(Game game) {
+        for (int i = 0; i < 50; i++) {
+            CustomerEntity guest = World.summon(game, ModEntities.TAKEOUT_CUSTOMER.get());
+            game.tick(1);
+            if (World.seen(game, guest).getOrderItemStacks().size() >= 2) {
+                return guest;
+            }
+            guest.m_146870_();
+        }
+        throw new AssertionError("no guest ordered two foods");
+    }
+
+    private static List<Item> order(Game game, CustomerEntity guest) {
+        return World.seen(game, guest).getOrderItemStacks().stream().map(ItemStack::m_41720_).toList();
+    }
+
+    @Test
+    void aTakeoutGuestWaitsAtTheCounterAndTakesTheWholePackage() {
+        Game game = World.withRoom();
+        ServerPlayer alex = World.owner(game);
+        World.serving(game, alex, Items.f_42406_, Items.f_42410_, Items.f_42619_);
+        CustomerEntity guest = takeoutGuestOrderingTwoOrMore(game);
+        List<Item> order = order(game, guest);
+        game.tick(100);
+        assertEquals("Waiting for package", World.seen(game, guest).getStateLabelForRendering());
+        assertEquals(new BlockPos(3, 1, 4), guest.m_20183_());
+        alex.m_6034_(3.5, 1, 2.5);
+
+        World.fill(game, alex, ModItems.TAKEOUT_PACKAGE.get(), order.subList(0, order.size() - 1).toArray(Item[]::new));
+        game.interact(alex, guest);
+        game.clickOn("Serve");
+        assertEquals("Package is missing: " + new ItemStack(order.get(order.size() - 1)).m_41786_().getString(), World.lastLine(alex));
+
+        ItemStack box = World.fill(game, alex, ModItems.TAKEOUT_PACKAGE.get(), order.toArray(Item[]::new));
+        game.interact(alex, guest);
+        game.clickOn("Serve");
+        assertEquals("Takeout accepted. Here's your change.", World.lastLine(alex));
+        int price = order.stream().mapToInt(item -> com.gartavel.food.FoodRegistryScanner.calculateReward(new ItemStack(item))).sum();
+        assertEquals(price, emeraldsHeld(alex));
+        assertTrue(com.gartavel.item.TakeoutPackageItem.getFoods(box).isEmpty());
+        game.tick(200);
+        assertTrue(guest.m_213877_());
+    }
+
+    @Test
+    void talkingToAGuestServesCancelsOrCloses() {
+        Game game = World.withRoom();
+        ServerPlayer alex = World.owner(game);
+        Restaurant restaurant = World.serving(game, alex, Items.f_42406_, Items.f_42410_);
+        CustomerEntity guest = World.summon(game, ModEntities.DINE_IN_CUSTOMER.get());
+        game.tick(100);
+        List<Item> order = order(game, guest);
+        World.fill(game, alex, ModItems.PLATE.get(), order.toArray(Item[]::new));
+        alex.m_6034_(1.5, 1, 0.5);
+
+        game.interact(alex, guest);
+        List<String> shown = game.render().texts();
+        for (Item food : order) {
+            assertTrue(shown.contains(new ItemStack(food).m_41786_().getString()), shown.toString());
+        }
+        assertTrue(game.render().drawn().stream().anyMatch(d -> d.item() != null && d.item().m_150930_(ModItems.PLATE.get())));
+        game.clickOn("Close");
+        assertEquals(null, game.screen());
+
+        game.interact(alex, guest);
+        game.clickOn("Serve");
+        assertEquals("Plate accepted. Here's your change.", World.lastLine(alex));
+        assertEquals(order.size(), restaurant.getOrdersCompleted());
+
+        CustomerEntity other = World.summon(game, ModEntities.TAKEOUT_CUSTOMER.get());
+        game.tick(100);
+        alex.m_6034_(3.5, 1, 2.5);
+        game.interact(alex, other);
+        game.clickOn("Unavailable");
+        assertEquals("Customer cancelled the order.", World.lastLine(alex));
+        assertEquals("Leaving: order cancelled.", other.m_7770_().getString());
+        assertEquals(1, restaurant.getCustomersLost());
+    }
+
+    @Test
+    void anUnavailableTakeoutItemIsSkippedOrReplacedBySuggestion() {
+        Game game = World.withRoom();
+        ServerPlayer alex = World.owner(game);
+        Restaurant restaurant = World.serving(game, alex, Items.f_42406_);
+        alex.m_6034_(2.5, 1, -3.5);
+        alex.m_150109_().m_6836_(1, new ItemStack(Items.f_42580_));
+        boolean skipped = false;
+        for (int i = 0; i < 60 && !(game.screen() instanceof com.gartavel.client.TakeoutNegotiationScreen); i++) {
+            CustomerEntity guest = World.summon(game, ModEntities.TAKEOUT_CUSTOMER.get());
+            game.tick(1);
+            game.interact(alex, guest);
+            game.clickOn("!");
+            if (World.lastLine(alex).equals("Customer skipped that unavailable item.")) {
+                skipped = true;
+                assertTrue(restaurant.getOrdersFailed() > 0);
+                game.key(256);
+                guest.m_146870_();
+            }
+        }
+        assertTrue(skipped, "four in five unavailable items are skipped");
+        assertTrue(game.screen() instanceof com.gartavel.client.TakeoutNegotiationScreen);
+        assertEquals("Customer asks: What can you suggest instead?", World.lastLine(alex));
+
+        game.clickOn(Items.f_42580_);
+        game.clickOn("Suggest");
+        assertEquals("Customer accepted: Steak", World.lastLine(alex));
+        assertTrue(game.render().drawn().stream().anyMatch(d -> d.item() != null && d.item().m_150930_(Items.f_42580_)));
     }
 }
