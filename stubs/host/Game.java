@@ -41,6 +41,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -117,7 +118,7 @@ public class Game {
     public InteractionResult useOn(ServerPlayer player, BlockPos pos, Direction face) {
         Player client = clientSide(player);
         if (client != null) useOn(client, clientLevel, pos, face);
-        return useOn(player, level, pos, face);
+        return delivered(useOn(player, level, pos, face));
     }
 
     private static InteractionResult useOn(Player player, Level level, BlockPos pos, Direction face) {
@@ -142,7 +143,7 @@ public class Game {
     public InteractionResult use(ServerPlayer player) {
         Player client = clientSide(player);
         if (client != null) client.m_21205_().m_41720_().m_7203_(clientLevel, client, InteractionHand.MAIN_HAND);
-        return player.m_21205_().m_41720_().m_7203_(level, player, InteractionHand.MAIN_HAND).m_19089_();
+        return delivered(player.m_21205_().m_41720_().m_7203_(level, player, InteractionHand.MAIN_HAND).m_19089_());
     }
 
     /** Right-click on an entity: its interact, then the held item on it; on the client's copy first. */
@@ -152,7 +153,13 @@ public class Game {
             Entity copy = clientLevel.m_6815_(target.m_19879_());
             if (copy != null) interactOn(client, copy);
         }
-        return interactOn(player, target);
+        return delivered(interactOn(player, target));
+    }
+
+    /** After an action: the client reads what the server sent it meanwhile. */
+    private static <T> T delivered(T result) {
+        SimpleChannel.deliverToClient();
+        return result;
     }
 
     private static InteractionResult interactOn(Player player, Entity target) {
@@ -171,7 +178,7 @@ public class Game {
         if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player))) return false;
         state.m_60734_().m_5707_(level, pos, state, player);
         level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
-        return true;
+        return delivered(true);
     }
 
     /** Runs server ticks; the client's copies follow after each. */
@@ -179,6 +186,7 @@ public class Game {
         for (int i = 0; i < ticks; i++) {
             server.tickServer();
             clientLevel.trackEntities(level);
+            SimpleChannel.deliverToClient();
         }
     }
 
@@ -186,7 +194,7 @@ public class Game {
 
     public Screen screen() { return minecraft.f_91080_; }
 
-    public void click(double x, double y) { screen().m_6375_(x, y, 0); }
+    public void click(double x, double y) { delivered(screen().m_6375_(x, y, 0)); }
 
     public void shiftClick(double x, double y) {
         Screen.setShiftDown(true);
@@ -194,10 +202,10 @@ public class Game {
     }
 
     public void type(String text) {
-        for (char c : text.toCharArray()) screen().m_5534_(c, 0);
+        for (char c : text.toCharArray()) delivered(screen().m_5534_(c, 0));
     }
 
-    public void key(int keyCode) { screen().m_7933_(keyCode, 0, 0); }
+    public void key(int keyCode) { delivered(screen().m_7933_(keyCode, 0, 0)); }
 
     /** Draws the current screen once and gives what it drew. */
     public GuiGraphics render() {

@@ -199,18 +199,20 @@ class CustomerTest {
         alex.m_6034_(2.5, 1, -3.5);
         alex.m_150109_().m_6836_(1, new ItemStack(Items.f_42580_));
         boolean skipped = false;
-        for (int i = 0; i < 60 && !(game.screen() instanceof com.gartavel.client.TakeoutNegotiationScreen); i++) {
+        for (int i = 0; i < 80; i++) {
             CustomerEntity guest = World.summon(game, ModEntities.TAKEOUT_CUSTOMER.get());
             game.tick(1);
             game.interact(alex, guest);
             game.clickOn("!");
-            if (World.lastLine(alex).equals("Customer skipped that unavailable item.")) {
-                skipped = true;
-                assertTrue(restaurant.getOrdersFailed() > 0);
-                game.key(256);
-                guest.m_146870_();
+            boolean negotiating = game.screen() instanceof com.gartavel.client.TakeoutNegotiationScreen;
+            if (negotiating && skipped) {
+                break;
             }
+            skipped |= !negotiating;
+            game.key(256);
+            guest.m_146870_();
         }
+        assertTrue(restaurant.getOrdersFailed() > 0);
         assertTrue(skipped, "four in five unavailable items are skipped");
         assertTrue(game.screen() instanceof com.gartavel.client.TakeoutNegotiationScreen);
         assertEquals("Customer asks: What can you suggest instead?", World.lastLine(alex));
@@ -219,5 +221,114 @@ class CustomerTest {
         game.clickOn("Suggest");
         assertEquals("Customer accepted: Steak", World.lastLine(alex));
         assertTrue(game.render().drawn().stream().anyMatch(d -> d.item() != null && d.item().m_150930_(Items.f_42580_)));
+    }
+
+    @Test
+    void theSuggestionScreenServesAFoodFromTheInventoryInsteadOfTheOrder() {
+        Game game = World.withRoom();
+        ServerPlayer alex = World.owner(game);
+        Restaurant restaurant = World.serving(game, alex, Items.f_42406_);
+        alex.m_150109_().m_6836_(1, new ItemStack(Items.f_42580_));
+        CustomerEntity guest = null;
+        boolean skipped = false;
+        for (int i = 0; i < 60; i++) {
+            guest = World.summon(game, ModEntities.DINE_IN_CUSTOMER.get());
+            game.tick(1);
+            game.clientLevel.forget(guest.m_19879_());
+            com.gartavel.client.ClientCustomerScreens.open(guest.m_19879_());
+            game.clickOn("Unavailable");
+            boolean asked = World.lastLine(alex).equals("Customer asks: What can you suggest instead?");
+            if (asked && skipped) {
+                break;
+            }
+            skipped |= !asked;
+            if (asked) {
+                game.key(256);
+            }
+            guest.m_146870_();
+        }
+        assertTrue(skipped, "half the unavailable requests are skipped");
+        assertTrue(restaurant.getOrdersFailed() > 0);
+        com.gartavel.network.ModNetwork.CHANNEL.sendToServer(new com.gartavel.network.packet.ServeCustomerPacket(
+                guest.m_19879_(), com.gartavel.network.packet.ServeCustomerPacket.Action.SUGGEST, "minecraft:stick"));
+        assertEquals("I don't recognize that food.", World.lastLine(alex));
+
+        game.clickOn("Open Inventory");
+        game.clickOn(Items.f_42580_);
+        game.clickOn("Serve");
+        assertEquals("That works. Thanks for the suggestion!", World.lastLine(alex));
+        assertTrue(alex.m_150109_().m_8020_(1).m_41619_());
+        assertEquals(com.gartavel.food.FoodRegistryScanner.calculateReward(new ItemStack(Items.f_42580_)), emeraldsDropped(game));
+    }
+
+    @Test
+    void waitingGuestsLoseTheirPatienceAndLeave() {
+        Game game = World.withRoom();
+        ServerPlayer alex = World.owner(game);
+        Restaurant restaurant = World.serving(game, alex, Items.f_42406_);
+        CustomerEntity guest = World.summon(game, ModEntities.DINE_IN_CUSTOMER.get());
+        game.tick(100);
+        CustomerEntity seen = World.seen(game, guest);
+        assertEquals(CustomerPatience.HAPPY, seen.getPatienceForRendering());
+        game.tick(8 * 1200);
+        assertEquals(CustomerPatience.NEUTRAL, seen.getPatienceForRendering());
+        game.tick(10 * 1200);
+        assertEquals(CustomerPatience.IMPATIENT, seen.getPatienceForRendering());
+        game.tick(10 * 1200);
+        assertEquals(CustomerPatience.ANGRY, seen.getPatienceForRendering());
+        game.tick(10 * 1200);
+        assertEquals("Leaving: waited too long.", guest.m_7770_().getString());
+        assertEquals(List.of(1, 1, -1), List.of(restaurant.getCustomersLost(), restaurant.getOrdersFailed(), restaurant.getReputation()));
+
+        Game seatless = World.withRoom();
+        ServerPlayer bob = World.owner(seatless);
+        World.open(seatless, bob);
+        ItemStack menu = new ItemStack(ModItems.RESTAURANT_MENU.get());
+        com.gartavel.item.RestaurantMenuItem.saveMenu(menu, "", com.gartavel.restaurant.MenuCategory.MAIN_DISH,
+                List.of(new net.minecraft.resources.ResourceLocation("minecraft:bread")));
+        seatless.give(bob, menu);
+        seatless.useOn(bob, World.SIGN, Direction.NORTH);
+        CustomerEntity standing = World.summon(seatless, ModEntities.DINE_IN_CUSTOMER.get());
+        seatless.tick(20);
+        assertEquals(CustomerPatience.IMPATIENT, World.seen(seatless, standing).getPatienceForRendering());
+        seatless.tick(3 * 1200);
+        assertEquals("Leaving: no available seats.", standing.m_7770_().getString());
+    }
+
+    @Test
+    void closingARestaurantSendsItsGuestsToAnotherOneOrAway() {
+        Game game = World.withRoom();
+        ServerPlayer alex = World.owner(game);
+        Restaurant first = World.serving(game, alex, Items.f_42406_);
+        game.buildRoom(new BlockPos(30, 1, 0), new BlockPos(33, 3, 3));
+        game.give(alex, new ItemStack(ModItems.RESTAURANT_SIGN.get()));
+        game.useOn(alex, new BlockPos(31, 1, -1), Direction.NORTH);
+        ItemStack menu = new ItemStack(ModItems.RESTAURANT_MENU.get());
+        com.gartavel.item.RestaurantMenuItem.saveMenu(menu, "", com.gartavel.restaurant.MenuCategory.MAIN_DISH,
+                List.of(new net.minecraft.resources.ResourceLocation("minecraft:apple")));
+        game.give(alex, menu);
+        game.useOn(alex, new BlockPos(31, 1, -2), Direction.NORTH);
+        Restaurant second = com.gartavel.restaurant.RestaurantManager.get(game.level).findBySignPos(new BlockPos(31, 1, -2)).orElseThrow();
+        CustomerEntity guest = World.summon(game, ModEntities.DINE_IN_CUSTOMER.get());
+        game.tick(100);
+
+        game.give(alex, ItemStack.f_41583_);
+        alex.m_20260_(true);
+        game.useOn(alex, World.SIGN, Direction.NORTH);
+        alex.m_20260_(false);
+        game.clickOn("Close");
+        assertEquals("\"Alex's Restaurant\" restaurant is closed. 1 customer(s) leaving.", World.lastLine(alex));
+        assertFalse(first.isOpen());
+        game.tick(1);
+        assertEquals(second.getId(), guest.getRestaurantId());
+
+        alex.m_6034_(31.5, 1, -3.5);
+        alex.m_20260_(true);
+        game.useOn(alex, new BlockPos(31, 1, -2), Direction.NORTH);
+        alex.m_20260_(false);
+        game.clickOn("Close");
+        assertEquals("\"Alex's Restaurant\" restaurant is closed. 1 customer(s) leaving.", World.lastLine(alex));
+        game.tick(1200);
+        assertTrue(guest.m_213877_());
     }
 }

@@ -44,6 +44,9 @@ public class ClientLevel extends Level {
         copy.m_142466_(packet != null ? packet.m_131708_() : serverBlockEntity.m_5995_());
     }
 
+    /** Drops the copy of an entity, as when it leaves what the client is sent, until the next update. */
+    public void forget(int id) { entities.remove(id); }
+
     /** Keeps a copy of each server entity (same id) whose synced values and position follow the server's. */
     public void trackEntities(ServerLevel level) {
         Set<Integer> alive = new HashSet<>();

@@ -1,8 +1,10 @@
 // Stand-in for Forge 47 (stubs/, not Forge's code): only what the mod calls, under the names it uses.
 package net.minecraftforge.network.simple;
 
+import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Queue;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -17,6 +19,7 @@ import net.minecraftforge.network.PacketDistributor;
 
 /** Each message is encoded, decoded on the other side, then handled there. */
 public class SimpleChannel {
+    private static final Queue<Runnable> TO_CLIENT = new ArrayDeque<>();
     private final ResourceLocation name;
     private final Map<Class<?>, Message<?>> messages = new HashMap<>();
     private final Map<Integer, Class<?>> ids = new HashMap<>();
@@ -39,10 +42,15 @@ public class SimpleChannel {
         deliver(message, player == null ? null : player.serverPlayer());
     }
 
-    /** Server to client. */
+    /** Server to client: it arrives when the client next reads its connection (see deliverToClient). */
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         if (!(target.target() instanceof ServerPlayer)) throw new IllegalArgumentException("No player to send to");
-        deliver(message, null);
+        TO_CLIENT.add(() -> deliver(message, null));
+    }
+
+    /** The client handles what the server sent it, in order. */
+    public static void deliverToClient() {
+        while (!TO_CLIENT.isEmpty()) TO_CLIENT.poll().run();
     }
 
     @SuppressWarnings("unchecked")
