@@ -331,4 +331,62 @@ class CustomerTest {
         game.tick(1200);
         assertTrue(guest.m_213877_());
     }
+
+    @Test
+    void reputationRaisesStarsPricesAndTheCustomerCap() {
+        Game game = World.withRoom();
+        ServerPlayer alex = World.owner(game);
+        Item[] menu = {Items.f_42406_, Items.f_42410_, Items.f_42619_, Items.f_42674_, Items.f_42572_};
+        Restaurant restaurant = World.serving(game, alex, menu);
+        restaurant.addReputation(250);
+        assertEquals(3, restaurant.getStarRating());
+        CustomerEntity guest = World.summon(game, ModEntities.DINE_IN_CUSTOMER.get());
+        game.tick(100);
+        List<Item> order = order(game, guest);
+        String summary = World.seen(game, guest).getOrderSummary();
+        for (Item food : order) {
+            int price = (int) Math.ceil(com.gartavel.food.FoodRegistryScanner.calculateReward(new ItemStack(food)) * 1.5);
+            assertTrue(summary.contains(new ItemStack(food).m_41786_().getString() + " (" + price + " emeralds)"), summary);
+        }
+        World.fill(game, alex, ModItems.PLATE.get(), order.toArray(Item[]::new));
+        alex.m_20260_(true);
+        game.useOn(alex, World.TABLE, Direction.UP);
+        alex.m_20260_(false);
+        game.tick(300);
+        assertEquals(250 + 5 + 1, restaurant.getReputation(), "a happy guest and a five-food menu");
+
+        int most = 0;
+        for (int i = 0; i < 24; i++) {
+            game.tick(300);
+            most = Math.max(most, (int) customers(game).stream().filter(customer -> !customer.m_213877_()).count());
+        }
+        assertEquals(3, most, "a three-star restaurant takes three customers at a time");
+    }
+
+    @Test
+    void theClientDrawsACustomerWithItsSkinPatienceStateAndPose() {
+        Game game = World.withRoom();
+        ServerPlayer alex = World.owner(game);
+        World.serving(game, alex, Items.f_42406_);
+        CustomerEntity guest = World.summon(game, ModEntities.DINE_IN_CUSTOMER.get());
+        game.tick(100);
+        CustomerEntity seen = World.seen(game, guest);
+        net.minecraft.client.renderer.entity.EntityRenderer<CustomerEntity> renderer = net.minecraft.client.renderer.entity.EntityRenderers.create(ModEntities.DINE_IN_CUSTOMER.get(), game.minecraft.f_91062_);
+        var buffer = new net.minecraft.client.renderer.RecordingBufferSource();
+        renderer.m_7392_(seen, 0, 0, new com.mojang.blaze3d.vertex.PoseStack(), buffer, 15728880);
+
+        List<String> textures = buffer.vertices.stream().map(vertex -> vertex.type().texture().toString()).distinct().toList();
+        String skin = String.format("restaurantmanager:textures/entity/customer_skins/customer_%02d.png",
+                Math.floorMod(guest.m_20148_().hashCode(), 15) + 1);
+        assertEquals(List.of(skin, "restaurantmanager:textures/entity/customer_patience/happy.png"), textures);
+        assertEquals(List.of("Waiting for plate"), buffer.texts);
+        var model = (net.minecraft.client.model.PlayerModel<?>) ((net.minecraft.client.renderer.entity.LivingEntityRenderer<?, ?>) renderer).m_7200_();
+        assertEquals(-1.3962634F, model.f_102813_.f_104203_);
+
+        guest.m_146870_();
+        CustomerEntity walking = World.summon(game, ModEntities.TAKEOUT_CUSTOMER.get());
+        game.tick(1);
+        renderer.m_7392_(World.seen(game, walking), 0, 0, new com.mojang.blaze3d.vertex.PoseStack(), new net.minecraft.client.renderer.RecordingBufferSource(), 15728880);
+        assertEquals(0.0F, model.f_102813_.f_104203_);
+    }
 }
