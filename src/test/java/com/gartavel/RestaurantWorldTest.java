@@ -5,24 +5,35 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gartavel.block.LayoutAnchorBlock;
+import com.gartavel.block.PlateBlockEntity;
 import com.gartavel.block.RestaurantSignBlockEntity;
+import com.gartavel.entity.CustomerEntity;
+import com.gartavel.item.RestaurantMenuItem;
+import com.gartavel.restaurant.MenuCategory;
 import com.gartavel.restaurant.Restaurant;
 import com.gartavel.restaurant.RestaurantManager;
 import com.gartavel.restaurant.SeatTableLink;
+import com.gartavel.seating.MarkedPoint;
+import com.gartavel.seating.RestaurantSeatingApi;
 import com.gartavel.seating.SeatingMarkSavedData;
 import com.gartavel.setup.ModBlocks;
+import com.gartavel.setup.ModEntities;
 import com.gartavel.setup.ModItems;
 
 import host.Game;
 
 import java.util.List;
 import java.util.Optional;
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
@@ -175,5 +186,93 @@ class RestaurantWorldTest {
 
         game.useOn(alex, new BlockPos(50, 0, 50), Direction.UP);
         assertEquals("Counter must be inside or near a restaurant.", World.lastLine(alex));
+    }
+
+    @Test
+    void theWorldKeepsRestaurantsMarksCustomersPlatesAndSignsAcrossASave() {
+        Game game = World.withRoom();
+        ServerPlayer alex = World.owner(game);
+        Restaurant restaurant = World.serving(game, alex, Items.f_42406_, Items.f_42410_);
+        restaurant.addReputation(120);
+        CustomerEntity guest = World.summon(game, ModEntities.DINE_IN_CUSTOMER.get());
+        game.tick(100);
+        List<ItemStack> order = World.seen(game, guest).getOrderItemStacks();
+        World.fill(game, alex, ModItems.PLATE.get(), Items.f_42572_, Items.f_42674_);
+        alex.m_20260_(true);
+        game.useOn(alex, new BlockPos(4, 0, 4), Direction.UP);
+        alex.m_20260_(false);
+
+        Game loaded = Game.load(game.save());
+
+        Restaurant back = RestaurantManager.get(loaded.level).findBySignPos(World.SIGN).orElseThrow();
+        assertEquals(List.of(restaurant.getId(), "Alex's Restaurant", alex.m_20148_(), 120, "Lunch", 2),
+                List.of(back.getId(), back.getName(), back.getOwnerUuid(), back.getReputation(), back.getMenu().getTitle(), back.getMenu().getItems().size()));
+        assertEquals(restaurant.getDoorBellPos(), back.getDoorBellPos());
+        assertEquals(restaurant.getCounterPos(), back.getCounterPos());
+        assertEquals(World.TABLE, back.getSeatTableLinks().get(0).getTablePos());
+        SeatingMarkSavedData marks = SeatingMarkSavedData.get(loaded.level);
+        assertTrue(marks.isSeatOccupied(World.CHAIR) && marks.isTable(World.TABLE) && marks.isDoorBell(back.getDoorBellPos().orElseThrow()));
+        assertEquals(Optional.of(World.TABLE), marks.getLinkedTable(World.CHAIR));
+        assertEquals(Optional.of(restaurant.getId()), ((RestaurantSignBlockEntity) loaded.level.m_7702_(World.SIGN)).getRestaurantId());
+        assertEquals(List.of(Items.f_42572_, Items.f_42674_), ((PlateBlockEntity) loaded.level.m_7702_(new BlockPos(4, 1, 4)))
+                .getMeals().stream().map(ItemStack::m_41720_).toList());
+
+        CustomerEntity guestBack = (CustomerEntity) loaded.level.allEntities().stream()
+                .filter(entity -> entity.m_20148_().equals(guest.m_20148_())).findFirst().orElseThrow();
+        loaded.tick(40);
+        CustomerEntity seen = World.seen(loaded, guestBack);
+        assertEquals("Waiting for plate", seen.getStateLabelForRendering());
+        assertEquals(order.stream().map(ItemStack::m_41720_).toList(), seen.getOrderItemStacks().stream().map(ItemStack::m_41720_).toList());
+        assertEquals(restaurant.getId(), guestBack.getRestaurantId());
+        assertEquals(new BlockPos(1, 0, 2), guestBack.m_20183_(), "still in its reserved seat");
+    }
+
+    @Test
+    void marksMadeThroughTheSeatingApiAreWhatCustomersUse() {
+        Game game = World.withRoom();
+        ServerPlayer alex = World.owner(game);
+        World.open(game, alex);
+        ItemStack menu = new ItemStack(ModItems.RESTAURANT_MENU.get());
+        RestaurantMenuItem.saveMenu(menu, "", MenuCategory.MAIN_DISH, List.of(new ResourceLocation("minecraft:bread")));
+        game.give(alex, menu);
+        game.useOn(alex, World.SIGN, Direction.NORTH);
+        BlockPos seat = new BlockPos(1, 1, 1);
+        BlockPos table = new BlockPos(2, 1, 1);
+        BlockPos front = new BlockPos(3, 1, 3);
+        BlockPos back = new BlockPos(3, 1, 0);
+        BlockPos entrance = new BlockPos(2, 1, -3);
+        RestaurantSeatingApi.markEntrance(entrance, game.level);
+        RestaurantSeatingApi.markSeat(seat, game.level);
+        RestaurantSeatingApi.markTable(table, game.level);
+        RestaurantSeatingApi.linkSeatToTable(seat, table, game.level);
+        RestaurantSeatingApi.markQueueSpot(front, game.level);
+        RestaurantSeatingApi.markQueueSpot(back, game.level);
+        UUID someone = UUID.randomUUID();
+        BlockPos center = new BlockPos(2, 2, 2);
+        assertTrue(RestaurantSeatingApi.occupySeat(seat, someone, game.level));
+        assertFalse(RestaurantSeatingApi.occupySeat(seat, UUID.randomUUID(), game.level));
+        assertTrue(RestaurantSeatingApi.findNearestAvailableSeat(center, 8, game.level).isEmpty());
+
+        CustomerEntity guest = World.summon(game, ModEntities.DINE_IN_CUSTOMER.get());
+        game.tick(1);
+        assertEquals(new BlockPos(2, 1, -3), guest.m_20183_(), "it comes in at the marked entrance");
+        game.tick(60);
+        assertEquals("Waiting in queue", World.seen(game, guest).getStateLabelForRendering());
+        assertEquals(front, guest.m_20183_());
+        assertTrue(RestaurantSeatingApi.isFrontOccupiedQueueSpot(front, center, 8, game.level));
+        assertEquals(Optional.empty(), RestaurantSeatingApi.findEarlierAvailableQueueSpot(front, center, 8, game.level));
+        assertEquals(Optional.empty(), RestaurantSeatingApi.findEarlierAvailableQueueSpot(back, center, 8, game.level));
+
+        RestaurantSeatingApi.releaseSeat(seat, someone, game.level);
+        game.tick(60);
+        assertEquals("Waiting for plate", World.seen(game, guest).getStateLabelForRendering());
+        assertEquals(new BlockPos(1, 0, 1), guest.m_20183_());
+        assertEquals(Optional.of(front), RestaurantSeatingApi.findEarlierAvailableQueueSpot(back, center, 8, game.level)
+                .map(MarkedPoint::getPos), "the guest left the front spot free for the one behind");
+        World.fill(game, alex, ModItems.PLATE.get(), World.seen(game, guest).getOrderItemStacks().stream().map(ItemStack::m_41720_).toArray(Item[]::new));
+        alex.m_20260_(true);
+        game.useOn(alex, table, Direction.UP);
+        game.tick(40);
+        assertEquals("Eating", guest.m_7770_().getString(), "the linked table is where it looks for its plate");
     }
 }
