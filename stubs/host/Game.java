@@ -214,12 +214,14 @@ public class Game {
         return graphics;
     }
 
-    /** Clicks the middle of the nth place where the screen draws this text (a button's label, say). */
-    public void clickOn(String text, int occurrence) {
+    /** Clicks (0 left, 1 right) the middle of the nth place where the screen draws this text (a button's label, say). */
+    public void clickOn(String text, int occurrence, int button) {
         GuiGraphics.Drawn drawn = render().drawn().stream().filter(d -> text.equals(d.text())).skip(occurrence).findFirst()
                 .orElseThrow(() -> new IllegalStateException("The screen draws no '" + text + "'"));
-        click(drawn.x() + drawn.width() / 2.0, drawn.y() + drawn.height() / 2.0);
+        delivered(screen().m_6375_(drawn.x() + drawn.width() / 2.0, drawn.y() + drawn.height() / 2.0, button));
     }
+
+    public void clickOn(String text, int occurrence) { clickOn(text, occurrence, 0); }
 
     public void clickOn(String text) { clickOn(text, 0); }
 

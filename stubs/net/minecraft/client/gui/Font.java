@@ -11,14 +11,29 @@ import net.minecraft.util.FormattedCharSequence;
 
 import org.joml.Matrix4f;
 
-/** Every character is 6 pixels wide and a line 9 high. */
+/** The default font's advances: most characters 6 pixels, the narrow ones less; a line is 9 high. */
 public class Font {
+    private static final String NARROW = "!',.:;i|";
+    private static final String THIN = "`l";
+    private static final String SLIM = " \"()*I[]t{}";
+    private static final String SMALL = "<>fk";
     public final int f_92710_ = 9;
 
-    public int m_92895_(String text) { return text.length() * 6; }
+    public int m_92895_(String text) {
+        int width = 0;
+        for (char c : text.toCharArray()) {
+            width += NARROW.indexOf(c) >= 0 ? 2 : THIN.indexOf(c) >= 0 ? 3 : SLIM.indexOf(c) >= 0 ? 4 : SMALL.indexOf(c) >= 0 ? 5 : 6;
+        }
+        return width;
+    }
     public int m_92852_(Component text) { return m_92895_(text.getString()); }
 
-    public String m_92834_(String text, int maxWidth) { return text.substring(0, Math.min(text.length(), Math.max(0, maxWidth / 6))); }
+    /** The longest start of the text that fits in maxWidth. */
+    public String m_92834_(String text, int maxWidth) {
+        int end = 0;
+        while (end < text.length() && m_92895_(text.substring(0, end + 1)) <= maxWidth) end++;
+        return text.substring(0, end);
+    }
 
     /** Word-wraps the text into lines no wider than maxWidth. */
     public List<FormattedCharSequence> m_92923_(Component text, int maxWidth) {
