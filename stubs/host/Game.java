@@ -208,9 +208,12 @@ public class Game {
     public void key(int keyCode) { delivered(screen().m_7933_(keyCode, 0, 0)); }
 
     /** Draws the current screen once and gives what it drew. */
-    public GuiGraphics render() {
+    public GuiGraphics render() { return renderAt(0, 0); }
+
+    /** Draws the current screen with the mouse at (x, y), where tooltips show. */
+    public GuiGraphics renderAt(int mouseX, int mouseY) {
         GuiGraphics graphics = new GuiGraphics();
-        screen().m_88315_(graphics, 0, 0, 0);
+        screen().m_88315_(graphics, mouseX, mouseY, 0);
         return graphics;
     }
 
