@@ -389,4 +389,38 @@ class CustomerTest {
         renderer.m_7392_(World.seen(game, walking), 0, 0, new com.mojang.blaze3d.vertex.PoseStack(), new net.minecraft.client.renderer.RecordingBufferSource(), 15728880);
         assertEquals(0.0F, model.f_102813_.f_104203_);
     }
+
+    @Test
+    void starsFollowReputationAndAFoodIsPricedFromItsNutrition() {
+        Restaurant restaurant = new Restaurant(World.SIGN, new net.minecraft.world.phys.AABB(0, 1, 0, 5, 4, 5));
+        int[][] steps = {{99, 1}, {1, 2}, {149, 2}, {1, 3}, {249, 3}, {1, 4}, {499, 4}, {1, 5}};
+        for (int[] step : steps) {
+            restaurant.addReputation(step[0]);
+            assertEquals(step[1], restaurant.getStarRating(), "at reputation " + restaurant.getReputation());
+        }
+        assertEquals(1, com.gartavel.food.FoodRewardCalculator.calculateReward(null));
+        assertEquals(1, com.gartavel.food.FoodRewardCalculator.calculateReward(new net.minecraft.world.food.FoodProperties(1, 0.1F)));
+        assertEquals(3, com.gartavel.food.FoodRewardCalculator.calculateReward(new net.minecraft.world.food.FoodProperties(8, 0.8F)));
+        assertEquals(20, com.gartavel.food.FoodRewardCalculator.calculateReward(new net.minecraft.world.food.FoodProperties(200, 1F)));
+    }
+
+    @Test
+    void aCounterTakesTwoTakeoutGuestsSideBySide() {
+        Game game = World.withRoom();
+        ServerPlayer alex = World.owner(game);
+        World.serving(game, alex, Items.f_42406_).addReputation(250);
+        CustomerEntity first = World.summon(game, ModEntities.TAKEOUT_CUSTOMER.get());
+        CustomerEntity second = World.summon(game, ModEntities.TAKEOUT_CUSTOMER.get());
+        CustomerEntity third = World.summon(game, ModEntities.TAKEOUT_CUSTOMER.get());
+        game.tick(120);
+        assertEquals("Waiting for package", World.seen(game, first).getStateLabelForRendering());
+        assertEquals("Waiting for package", World.seen(game, second).getStateLabelForRendering());
+        assertEquals(List.of(3.5, 2.5), List.of(first.m_20185_(), second.m_20185_()), "the second stands beside the first");
+        assertEquals("Moving to counter", World.seen(game, third).getStateLabelForRendering());
+        assertEquals(CustomerPatience.IMPATIENT, World.seen(game, third).getPatienceForRendering());
+
+        first.m_146870_();
+        game.tick(100);
+        assertEquals("Waiting for package", World.seen(game, third).getStateLabelForRendering());
+    }
 }

@@ -231,4 +231,38 @@ class MenuTest {
         assertEquals("Restaurant menu applied: Snack with 1 item(s).", World.lastLine(alex));
         assertInstanceOf(RestaurantManagementScreen.class, game.screen());
     }
+
+    @Test
+    void savedCategoryNamesReadBackAndUnknownOrBlankOnesAreMainDish() {
+        for (MenuCategory category : MenuCategory.values()) {
+            assertEquals(category, MenuCategory.byName(category.name()));
+        }
+        assertEquals(MenuCategory.MAIN_DISH, MenuCategory.byName("BREAKFAST"));
+        assertEquals(MenuCategory.MAIN_DISH, MenuCategory.byName(""));
+        assertEquals(MenuCategory.MAIN_DISH, MenuCategory.byName(null));
+        assertEquals(6, MenuCategory.values().length);
+        assertEquals("Main Dish", MenuCategory.MAIN_DISH.getDisplayName());
+    }
+
+    @Test
+    void aRestaurantHoldsOneMenuACategoryAndRewardsVariety() {
+        Restaurant restaurant = new Restaurant(World.SIGN, new net.minecraft.world.phys.AABB(0, 1, 0, 5, 4, 5));
+        assertEquals(0, restaurant.getVarietyReputationBonus());
+        restaurant.addOrReplaceMenu(new RestaurantMenu("Lunch", MenuCategory.MAIN_DISH, List.of(BREAD, APPLE, BREAD)));
+        restaurant.addOrReplaceMenu(new RestaurantMenu("Dinner", MenuCategory.MAIN_DISH, List.of(BREAD, APPLE, CARROT)));
+        assertEquals(List.of("Dinner"), restaurant.getMenus().stream().map(RestaurantMenu::getTitle).toList());
+        restaurant.addOrReplaceMenu(new RestaurantMenu("", MenuCategory.DESSERT, List.of(APPLE, STICK,
+                new ResourceLocation("minecraft:cookie"), new ResourceLocation("minecraft:cake"))));
+        assertEquals(7, restaurant.getMenuItemCount());
+        assertEquals(6, restaurant.getUniqueMenuItemCount());
+        assertEquals(1, restaurant.getVarietyReputationBonus(), "five distinct foods");
+        restaurant.addOrReplaceMenu(new RestaurantMenu("", MenuCategory.DRINK, List.of(new ResourceLocation("minecraft:milk"))));
+        assertEquals(2, restaurant.getVarietyReputationBonus(), "three categories");
+        restaurant.addOrReplaceMenu(new RestaurantMenu("", MenuCategory.SNACK, List.of(new ResourceLocation("a:b"), new ResourceLocation("a:c"))));
+        restaurant.addOrReplaceMenu(new RestaurantMenu("", MenuCategory.APPETIZER, List.of(new ResourceLocation("a:d"))));
+        assertEquals(4, restaurant.getVarietyReputationBonus(), "ten distinct foods in five categories");
+        assertTrue(restaurant.removeMenu(MenuCategory.SNACK));
+        assertFalse(restaurant.removeMenu(MenuCategory.SNACK));
+        assertEquals(2, restaurant.getVarietyReputationBonus(), "eight foods in four categories");
+    }
 }

@@ -23,11 +23,15 @@ import com.gartavel.setup.ModItems;
 import host.Game;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtUtils;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -274,5 +278,73 @@ class RestaurantWorldTest {
         game.useOn(alex, table, Direction.UP);
         game.tick(40);
         assertEquals("Eating", guest.m_7770_().getString(), "the linked table is where it looks for its plate");
+    }
+
+    @Test
+    void aRoomIsDetectedOnlyWhenClosedAndNeitherTooSmallNorTooLarge() {
+        Game game = World.withRoom();
+        ServerPlayer alex = World.owner(game);
+        game.set(new BlockPos(4, 2, 5), Blocks.f_50016_);
+        World.use(game, alex, ModItems.RESTAURANT_SIGN.get(), World.NORTH_WALL, Direction.NORTH);
+        assertTrue(World.lastLine(alex).contains("escaped=true"), "a gap in the back wall lets the air out");
+
+        game.buildRoom(new BlockPos(20, 1, 0), new BlockPos(21, 2, 1));
+        World.use(game, alex, ModItems.RESTAURANT_SIGN.get(), new BlockPos(20, 1, -1), Direction.NORTH);
+        assertTrue(alex.chat().stream().anyMatch(line -> line.contains("fill=8, escaped=false") && line.endsWith("validSize=false")),
+                "a 2x2x2 room is too small");
+
+        game.buildRoom(new BlockPos(40, 1, 0), new BlockPos(53, 11, 13));
+        World.use(game, alex, ModItems.RESTAURANT_SIGN.get(), new BlockPos(41, 1, -1), Direction.NORTH);
+        assertTrue(World.lastLine(alex).contains("escaped=true"), "a 14x11x14 room holds more than 2048 blocks of air");
+        assertTrue(RestaurantManager.get(game.level).getRestaurants().isEmpty());
+
+        game.buildRoom(new BlockPos(60, 1, 0), new BlockPos(62, 3, 2));
+        World.use(game, alex, ModItems.RESTAURANT_SIGN.get(), new BlockPos(61, 1, -1), Direction.NORTH);
+        assertTrue(World.lastLine(alex).startsWith("Restaurant detected"), "3x3x3 is enough");
+    }
+
+    @Test
+    void layoutBlocksBindWithinTwelveBlocksOfTheRoom() {
+        Game game = World.withRoom();
+        ServerPlayer alex = World.owner(game);
+        Restaurant restaurant = World.open(game, alex);
+        game.set(new BlockPos(17, 0, 2), Blocks.f_50069_);
+        game.set(new BlockPos(16, 0, 3), Blocks.f_50069_);
+        World.use(game, alex, ModItems.DOOR_BELL.get(), new BlockPos(17, 0, 2), Direction.UP);
+        assertTrue(restaurant.getDoorBellPos().isEmpty(), "x 17 is thirteen blocks past the room");
+        World.use(game, alex, ModItems.DOOR_BELL.get(), new BlockPos(16, 0, 3), Direction.UP);
+        assertEquals(Optional.of(new BlockPos(16, 1, 3)), restaurant.getDoorBellPos());
+    }
+
+    @Test
+    void anOlderSaveWithOneMenuAndMissingFlagsLoads() {
+        Game game = Game.start();
+        CompoundTag old = new CompoundTag();
+        old.m_128362_("id", UUID.randomUUID());
+        old.m_128365_("signPos", NbtUtils.m_129224_(World.SIGN));
+        CompoundTag bounds = new CompoundTag();
+        bounds.m_128347_("maxX", 5);
+        bounds.m_128347_("maxY", 4);
+        bounds.m_128347_("maxZ", 5);
+        old.m_128365_("bounds", bounds);
+        old.m_128359_("menuTitle", "House menu");
+        ListTag items = new ListTag();
+        CompoundTag bread = new CompoundTag();
+        bread.m_128359_("id", "minecraft:bread");
+        items.add(bread);
+        old.m_128365_("menu", items);
+        ListTag restaurants = new ListTag();
+        restaurants.add(old);
+        CompoundTag data = new CompoundTag();
+        data.m_128365_("restaurants", restaurants);
+        CompoundTag file = new CompoundTag();
+        file.m_128365_("data", data);
+
+        Game loaded = Game.load(new Game.Save(Map.of("restaurant_manager_restaurants", file), Map.of(), List.of(), List.of()));
+        Restaurant restaurant = RestaurantManager.get(loaded.level).getRestaurants().get(0);
+        assertEquals(List.of("Restaurant", true, true, "House menu", MenuCategory.MAIN_DISH, List.of(new ResourceLocation("minecraft:bread"))),
+                List.of(restaurant.getName(), restaurant.isOpen(), restaurant.isActive(), restaurant.getMenu().getTitle(),
+                        restaurant.getMenu().getCategory(), restaurant.getMenu().getItems()));
+        assertEquals(Optional.of(restaurant), RestaurantManager.get(loaded.level).findByPosition(new BlockPos(4, 3, 4)));
     }
 }
