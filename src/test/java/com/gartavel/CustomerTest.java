@@ -6,25 +6,44 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gartavel.block.PlateBlock;
 import com.gartavel.block.PlateBlockEntity;
+import com.gartavel.client.ClientCustomerScreens;
+import com.gartavel.client.TakeoutNegotiationScreen;
 import com.gartavel.entity.CustomerEntity;
 import com.gartavel.entity.CustomerPatience;
 import com.gartavel.entity.DineInCustomerEntity;
+import com.gartavel.food.FoodRegistryScanner;
+import com.gartavel.food.FoodRewardCalculator;
+import com.gartavel.item.RestaurantMenuItem;
+import com.gartavel.item.TakeoutPackageItem;
+import com.gartavel.network.ModNetwork;
+import com.gartavel.network.packet.ServeCustomerPacket;
+import com.gartavel.restaurant.MenuCategory;
 import com.gartavel.restaurant.Restaurant;
+import com.gartavel.restaurant.RestaurantManager;
 import com.gartavel.setup.ModEntities;
 import com.gartavel.setup.ModItems;
+
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import host.Game;
 
 import java.util.List;
 
+import net.minecraft.client.model.PlayerModel;
+import net.minecraft.client.renderer.RecordingBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
@@ -101,7 +120,7 @@ class CustomerTest {
         game.tick(200);
         assertFalse(plate.hasMeals());
         assertFalse(game.level.m_8055_(World.TABLE.m_7494_()).m_61143_(PlateBlock.FILLED));
-        int price = order.stream().mapToInt(item -> com.gartavel.food.FoodRegistryScanner.calculateReward(new ItemStack(item))).sum();
+        int price = order.stream().mapToInt(item -> FoodRegistryScanner.calculateReward(new ItemStack(item))).sum();
         assertEquals(price, emeraldsDropped(game));
         assertEquals(1, restaurant.getCustomersServed());
         assertEquals(order.size(), restaurant.getOrdersCompleted());
@@ -149,9 +168,9 @@ class CustomerTest {
         game.interact(alex, guest);
         game.clickOn("Serve");
         assertEquals("Takeout accepted. Here's your change.", World.lastLine(alex));
-        int price = order.stream().mapToInt(item -> com.gartavel.food.FoodRegistryScanner.calculateReward(new ItemStack(item))).sum();
+        int price = order.stream().mapToInt(item -> FoodRegistryScanner.calculateReward(new ItemStack(item))).sum();
         assertEquals(price, emeraldsHeld(alex));
-        assertTrue(com.gartavel.item.TakeoutPackageItem.getFoods(box).isEmpty());
+        assertTrue(TakeoutPackageItem.getFoods(box).isEmpty());
         game.tick(200);
         assertTrue(guest.m_213877_());
     }
@@ -204,7 +223,7 @@ class CustomerTest {
             game.tick(1);
             game.interact(alex, guest);
             game.clickOn("!");
-            boolean negotiating = game.screen() instanceof com.gartavel.client.TakeoutNegotiationScreen;
+            boolean negotiating = game.screen() instanceof TakeoutNegotiationScreen;
             if (negotiating && skipped) {
                 break;
             }
@@ -214,7 +233,7 @@ class CustomerTest {
         }
         assertTrue(restaurant.getOrdersFailed() > 0);
         assertTrue(skipped, "four in five unavailable items are skipped");
-        assertTrue(game.screen() instanceof com.gartavel.client.TakeoutNegotiationScreen);
+        assertTrue(game.screen() instanceof TakeoutNegotiationScreen);
         assertEquals("Customer asks: What can you suggest instead?", World.lastLine(alex));
 
         game.clickOn(Items.f_42580_);
@@ -235,7 +254,7 @@ class CustomerTest {
             guest = World.summon(game, ModEntities.DINE_IN_CUSTOMER.get());
             game.tick(1);
             game.clientLevel.forget(guest.m_19879_());
-            com.gartavel.client.ClientCustomerScreens.open(guest.m_19879_());
+            ClientCustomerScreens.open(guest.m_19879_());
             game.clickOn("Unavailable");
             boolean asked = World.lastLine(alex).equals("Customer asks: What can you suggest instead?");
             if (asked && skipped) {
@@ -249,8 +268,8 @@ class CustomerTest {
         }
         assertTrue(skipped, "half the unavailable requests are skipped");
         assertTrue(restaurant.getOrdersFailed() > 0);
-        com.gartavel.network.ModNetwork.CHANNEL.sendToServer(new com.gartavel.network.packet.ServeCustomerPacket(
-                guest.m_19879_(), com.gartavel.network.packet.ServeCustomerPacket.Action.SUGGEST, "minecraft:stick"));
+        ModNetwork.CHANNEL.sendToServer(new ServeCustomerPacket(
+                guest.m_19879_(), ServeCustomerPacket.Action.SUGGEST, "minecraft:stick"));
         assertEquals("I don't recognize that food.", World.lastLine(alex));
 
         game.clickOn("Open Inventory");
@@ -258,7 +277,7 @@ class CustomerTest {
         game.clickOn("Serve");
         assertEquals("That works. Thanks for the suggestion!", World.lastLine(alex));
         assertTrue(alex.m_150109_().m_8020_(1).m_41619_());
-        assertEquals(com.gartavel.food.FoodRegistryScanner.calculateReward(new ItemStack(Items.f_42580_)), emeraldsDropped(game));
+        assertEquals(FoodRegistryScanner.calculateReward(new ItemStack(Items.f_42580_)), emeraldsDropped(game));
     }
 
     @Test
@@ -284,8 +303,8 @@ class CustomerTest {
         ServerPlayer bob = World.owner(seatless);
         World.open(seatless, bob);
         ItemStack menu = new ItemStack(ModItems.RESTAURANT_MENU.get());
-        com.gartavel.item.RestaurantMenuItem.saveMenu(menu, "", com.gartavel.restaurant.MenuCategory.MAIN_DISH,
-                List.of(new net.minecraft.resources.ResourceLocation("minecraft:bread")));
+        RestaurantMenuItem.saveMenu(menu, "", MenuCategory.MAIN_DISH,
+                List.of(new ResourceLocation("minecraft:bread")));
         seatless.give(bob, menu);
         seatless.useOn(bob, World.SIGN, Direction.NORTH);
         CustomerEntity standing = World.summon(seatless, ModEntities.DINE_IN_CUSTOMER.get());
@@ -304,11 +323,11 @@ class CustomerTest {
         game.give(alex, new ItemStack(ModItems.RESTAURANT_SIGN.get()));
         game.useOn(alex, new BlockPos(31, 1, -1), Direction.NORTH);
         ItemStack menu = new ItemStack(ModItems.RESTAURANT_MENU.get());
-        com.gartavel.item.RestaurantMenuItem.saveMenu(menu, "", com.gartavel.restaurant.MenuCategory.MAIN_DISH,
-                List.of(new net.minecraft.resources.ResourceLocation("minecraft:apple")));
+        RestaurantMenuItem.saveMenu(menu, "", MenuCategory.MAIN_DISH,
+                List.of(new ResourceLocation("minecraft:apple")));
         game.give(alex, menu);
         game.useOn(alex, new BlockPos(31, 1, -2), Direction.NORTH);
-        Restaurant second = com.gartavel.restaurant.RestaurantManager.get(game.level).findBySignPos(new BlockPos(31, 1, -2)).orElseThrow();
+        Restaurant second = RestaurantManager.get(game.level).findBySignPos(new BlockPos(31, 1, -2)).orElseThrow();
         CustomerEntity guest = World.summon(game, ModEntities.DINE_IN_CUSTOMER.get());
         game.tick(100);
 
@@ -345,7 +364,7 @@ class CustomerTest {
         List<Item> order = order(game, guest);
         String summary = World.seen(game, guest).getOrderSummary();
         for (Item food : order) {
-            int price = (int) Math.ceil(com.gartavel.food.FoodRegistryScanner.calculateReward(new ItemStack(food)) * 1.5);
+            int price = (int) Math.ceil(FoodRegistryScanner.calculateReward(new ItemStack(food)) * 1.5);
             assertTrue(summary.contains(new ItemStack(food).m_41786_().getString() + " (" + price + " emeralds)"), summary);
         }
         World.fill(game, alex, ModItems.PLATE.get(), order.toArray(Item[]::new));
@@ -371,37 +390,37 @@ class CustomerTest {
         CustomerEntity guest = World.summon(game, ModEntities.DINE_IN_CUSTOMER.get());
         game.tick(100);
         CustomerEntity seen = World.seen(game, guest);
-        net.minecraft.client.renderer.entity.EntityRenderer<CustomerEntity> renderer = net.minecraft.client.renderer.entity.EntityRenderers.create(ModEntities.DINE_IN_CUSTOMER.get(), game.minecraft.f_91062_);
-        var buffer = new net.minecraft.client.renderer.RecordingBufferSource();
-        renderer.m_7392_(seen, 0, 0, new com.mojang.blaze3d.vertex.PoseStack(), buffer, 15728880);
+        EntityRenderer<CustomerEntity> renderer = EntityRenderers.create(ModEntities.DINE_IN_CUSTOMER.get(), game.minecraft.f_91062_);
+        var buffer = new RecordingBufferSource();
+        renderer.m_7392_(seen, 0, 0, new PoseStack(), buffer, 15728880);
 
         List<String> textures = buffer.vertices.stream().map(vertex -> vertex.type().texture().toString()).distinct().toList();
         String skin = String.format("restaurantmanager:textures/entity/customer_skins/customer_%02d.png",
                 Math.floorMod(guest.m_20148_().hashCode(), 15) + 1);
         assertEquals(List.of(skin, "restaurantmanager:textures/entity/customer_patience/happy.png"), textures);
         assertEquals(List.of("Waiting for plate"), buffer.texts);
-        var model = (net.minecraft.client.model.PlayerModel<?>) ((net.minecraft.client.renderer.entity.LivingEntityRenderer<?, ?>) renderer).m_7200_();
+        var model = (PlayerModel<?>) ((LivingEntityRenderer<?, ?>) renderer).m_7200_();
         assertEquals(-1.3962634F, model.f_102813_.f_104203_);
 
         guest.m_146870_();
         CustomerEntity walking = World.summon(game, ModEntities.TAKEOUT_CUSTOMER.get());
         game.tick(1);
-        renderer.m_7392_(World.seen(game, walking), 0, 0, new com.mojang.blaze3d.vertex.PoseStack(), new net.minecraft.client.renderer.RecordingBufferSource(), 15728880);
+        renderer.m_7392_(World.seen(game, walking), 0, 0, new PoseStack(), new RecordingBufferSource(), 15728880);
         assertEquals(0.0F, model.f_102813_.f_104203_);
     }
 
     @Test
     void starsFollowReputationAndAFoodIsPricedFromItsNutrition() {
-        Restaurant restaurant = new Restaurant(World.SIGN, new net.minecraft.world.phys.AABB(0, 1, 0, 5, 4, 5));
+        Restaurant restaurant = new Restaurant(World.SIGN, new AABB(0, 1, 0, 5, 4, 5));
         int[][] steps = {{99, 1}, {1, 2}, {149, 2}, {1, 3}, {249, 3}, {1, 4}, {499, 4}, {1, 5}};
         for (int[] step : steps) {
             restaurant.addReputation(step[0]);
             assertEquals(step[1], restaurant.getStarRating(), "at reputation " + restaurant.getReputation());
         }
-        assertEquals(1, com.gartavel.food.FoodRewardCalculator.calculateReward(null));
-        assertEquals(1, com.gartavel.food.FoodRewardCalculator.calculateReward(new net.minecraft.world.food.FoodProperties(1, 0.1F)));
-        assertEquals(3, com.gartavel.food.FoodRewardCalculator.calculateReward(new net.minecraft.world.food.FoodProperties(8, 0.8F)));
-        assertEquals(20, com.gartavel.food.FoodRewardCalculator.calculateReward(new net.minecraft.world.food.FoodProperties(200, 1F)));
+        assertEquals(1, FoodRewardCalculator.calculateReward(null));
+        assertEquals(1, FoodRewardCalculator.calculateReward(new FoodProperties(1, 0.1F)));
+        assertEquals(3, FoodRewardCalculator.calculateReward(new FoodProperties(8, 0.8F)));
+        assertEquals(20, FoodRewardCalculator.calculateReward(new FoodProperties(200, 1F)));
     }
 
     @Test

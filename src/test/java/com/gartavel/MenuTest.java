@@ -34,6 +34,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.phys.AABB;
 import net.minecraftforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
@@ -246,7 +247,7 @@ class MenuTest {
 
     @Test
     void aRestaurantHoldsOneMenuACategoryAndRewardsVariety() {
-        Restaurant restaurant = new Restaurant(World.SIGN, new net.minecraft.world.phys.AABB(0, 1, 0, 5, 4, 5));
+        Restaurant restaurant = new Restaurant(World.SIGN, new AABB(0, 1, 0, 5, 4, 5));
         assertEquals(0, restaurant.getVarietyReputationBonus());
         restaurant.addOrReplaceMenu(new RestaurantMenu("Lunch", MenuCategory.MAIN_DISH, List.of(BREAD, APPLE, BREAD)));
         restaurant.addOrReplaceMenu(new RestaurantMenu("Dinner", MenuCategory.MAIN_DISH, List.of(BREAD, APPLE, CARROT)));
