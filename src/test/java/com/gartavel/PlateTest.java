@@ -40,13 +40,6 @@ class PlateTest {
         return stacks.stream().map(ItemStack::m_41720_).toList();
     }
 
-    /** Clicks a slot of the open menu where the screen draws it. */
-    private static void clickSlot(Game game, int menuSlot) {
-        AbstractContainerScreen<?> screen = (AbstractContainerScreen<?>) game.screen();
-        Slot slot = screen.m_6262_().f_38839_.get(menuSlot);
-        game.click(screen.getGuiLeft() + slot.f_40220_ + 8, screen.getGuiTop() + slot.f_40221_ + 8);
-    }
-
     /** What the screen draws with the mouse over the held item (hotbar slot 0, the menu's slot 30): its tooltip among the rest. */
     private static List<String> withHeldTooltip(Game game) {
         AbstractContainerScreen<?> screen = (AbstractContainerScreen<?>) game.screen();
@@ -61,25 +54,19 @@ class PlateTest {
         player.m_150109_().m_6836_(11, new ItemStack(Items.f_42410_));
         game.give(player, new ItemStack(container));
         game.use(player);
-        clickSlot(game, 3);
-        clickSlot(game, 0);
+        World.clickSlot(game, 3, false);
+        World.clickSlot(game, 0, false);
         assertEquals(1, ((AbstractContainerScreen<?>) game.screen()).carried().m_41613_(), "one bread stays on the mouse");
-        clickSlot(game, 3);
-        clickSlot(game, 4);
-        clickSlot(game, 1);
+        World.clickSlot(game, 3, false);
+        World.clickSlot(game, 4, false);
+        World.clickSlot(game, 1, false);
         assertTrue(((AbstractContainerScreen<?>) game.screen()).carried().m_150930_(Items.f_42398_), "a stick is no food");
-        clickSlot(game, 4);
-        shiftClickSlot(game, 5);
-        shiftClickSlot(game, 0);
+        World.clickSlot(game, 4, false);
+        World.clickSlot(game, 5, true);
+        World.clickSlot(game, 0, true);
         assertEquals(2, player.m_150109_().m_8020_(9).m_41613_());
-        shiftClickSlot(game, 3);
+        World.clickSlot(game, 3, true);
         return player.m_21205_();
-    }
-
-    private static void shiftClickSlot(Game game, int menuSlot) {
-        AbstractContainerScreen<?> screen = (AbstractContainerScreen<?>) game.screen();
-        Slot slot = screen.m_6262_().f_38839_.get(menuSlot);
-        game.shiftClick(screen.getGuiLeft() + slot.f_40220_ + 8, screen.getGuiTop() + slot.f_40221_ + 8);
     }
 
     @Test

@@ -14,7 +14,6 @@ import java.util.Arrays;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -107,23 +106,23 @@ final class World {
         }
         game.give(player, new ItemStack(container));
         game.use(player);
-        AbstractContainerScreen<?> screen = (AbstractContainerScreen<?>) game.screen();
         for (int i = 0; i < foods.length; i++) {
-            shiftClickSlot(game, screen, 9 + i);
+            clickSlot(game, 3 + i, true);
         }
         game.key(256);
         return player.m_21205_();
     }
 
-    /** Shift-clicks the menu slot that shows this inventory slot, where the screen draws it. */
-    static void shiftClickSlot(Game game, AbstractContainerScreen<?> screen, int inventorySlot) {
-        Slot slot = screen.m_6262_().f_38839_.stream()
-                .filter(candidate -> candidate.f_40218_ instanceof Inventory && candidate.getSlotIndex() == inventorySlot)
-                .findFirst().orElseThrow();
-        game.shiftClick(screen.getGuiLeft() + slot.f_40220_ + 8, screen.getGuiTop() + slot.f_40221_ + 8);
-    }
-
-    static Item item(String id) {
-        return ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
+    /** Clicks (or shift-clicks) a slot of the open menu where the screen draws it: 0-2 the foods, 3-29 the inventory, 30-38 the hotbar. */
+    static void clickSlot(Game game, int menuSlot, boolean shift) {
+        AbstractContainerScreen<?> screen = (AbstractContainerScreen<?>) game.screen();
+        Slot slot = screen.m_6262_().f_38839_.get(menuSlot);
+        int x = screen.getGuiLeft() + slot.f_40220_ + 8;
+        int y = screen.getGuiTop() + slot.f_40221_ + 8;
+        if (shift) {
+            game.shiftClick(x, y);
+        } else {
+            game.click(x, y);
+        }
     }
 }

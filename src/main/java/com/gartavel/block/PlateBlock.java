@@ -2,8 +2,6 @@ package com.gartavel.block;
 
 import com.gartavel.item.PlateItem;
 
-import java.util.List;
-
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
