@@ -62,7 +62,7 @@ public class Game {
         if (!DefaultAttributes.m_22301_(PLAYER)) {
             DefaultAttributes.put(PLAYER, new AttributeSupplier.Builder().m_22266_(Attributes.f_22276_).m_22266_(Attributes.f_22279_).m_22265_());
         }
-        level = new ServerLevel(server, Level.f_46428_, savedData);
+        level = new ServerLevel(Level.f_46428_, savedData);
         server.addLevel(level);
         clientLevel = new ClientLevel(level);
         minecraft.f_91073_ = clientLevel;

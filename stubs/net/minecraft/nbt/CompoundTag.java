@@ -18,7 +18,6 @@ public class CompoundTag implements Tag {
     }
 
     public Set<String> m_128431_() { return tags.keySet(); }
-    public Tag m_128423_(String key) { return tags.get(key); }
 
     public Tag m_128365_(String key, Tag tag) { return tags.put(key, tag); }
     public void m_128473_(String key) { tags.remove(key); }

@@ -9,12 +9,4 @@ public interface Container {
     void m_6836_(int slot, ItemStack stack);
     void m_6596_();
     default int m_6893_() { return 64; }
-    default ItemStack m_7407_(int slot, int amount) {
-        ItemStack stack = m_8020_(slot);
-        if (stack.m_41619_()) return ItemStack.f_41583_;
-        ItemStack taken = stack.m_41620_(amount);
-        if (stack.m_41619_()) m_6836_(slot, ItemStack.f_41583_);
-        m_6596_();
-        return taken;
-    }
 }

@@ -9,7 +9,6 @@ import net.minecraftforge.eventbus.api.Event;
 public class NetworkEvent extends Event {
     public static class Context {
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(@Nullable ServerPlayer sender) { this.sender = sender; }
 
@@ -19,7 +18,7 @@ public class NetworkEvent extends Event {
         /** The stand-in runs everything on one thread: the work runs at once. */
         public void enqueueWork(Runnable work) { work.run(); }
 
-        public void setPacketHandled(boolean handled) { this.packetHandled = handled; }
-        public boolean getPacketHandled() { return packetHandled; }
+        /** Every message is handled where it arrives, so there is nothing to mark. */
+        public void setPacketHandled(boolean handled) { }
     }
 }

@@ -10,7 +10,6 @@ public class RenderType {
     private RenderType(String name, ResourceLocation texture) { this.name = name; this.texture = texture; }
 
     public static RenderType m_110473_(ResourceLocation texture) { return new RenderType("entity_cutout", texture); }
-    public static RenderType m_110446_(ResourceLocation texture) { return new RenderType("entity_cutout_no_cull", texture); }
 
     public ResourceLocation texture() { return texture; }
 

@@ -11,7 +11,6 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -19,19 +18,16 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final List<SentParticles> particles = new ArrayList<>();
     private ClientLevel client;
 
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Map<String, CompoundTag> savedData) {
+    public ServerLevel(ResourceKey<Level> dimension, Map<String, CompoundTag> savedData) {
         super(dimension, false);
-        this.server = server;
         this.dataStorage = new DimensionDataStorage(savedData);
     }
 
-    public MinecraftServer m_7654_() { return server; }
     public DimensionDataStorage m_8895_() { return dataStorage; }
     @Override public List<ServerPlayer> m_6907_() { return players; }
     public void addPlayer(ServerPlayer player) { players.add(player); }

@@ -8,6 +8,4 @@ public class ServerPlayer extends Player {
     public ServerPlayer(EntityType<? extends Player> type, ServerLevel level, String name) {
         super(type, level, name, null, Player.newChat());
     }
-
-    public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
 }

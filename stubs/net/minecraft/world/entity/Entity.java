@@ -32,7 +32,6 @@ public abstract class Entity {
     private float yRot;
     public float f_19859_;
     public boolean f_19794_;
-    private Vec3 deltaMovement = Vec3.f_82478_;
     private RemovalReason removalReason;
     private Component customName;
     private boolean customNameVisible;
@@ -60,13 +59,12 @@ public abstract class Entity {
     public double m_20185_() { return x; }
     public double m_20186_() { return y; }
     public double m_20189_() { return z; }
-    public Vec3 m_20182_() { return new Vec3(x, y, z); }
     public BlockPos m_20183_() { return BlockPos.m_274561_(x, y, z); }
     public void m_6034_(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public float m_146908_() { return yRot; }
     public void m_146922_(float yRot) { this.yRot = yRot; }
-    public Vec3 m_20184_() { return deltaMovement; }
-    public void m_20256_(Vec3 motion) { this.deltaMovement = motion; }
+    /** No physics in the stand-in: motion is not simulated. */
+    public void m_20256_(Vec3 motion) { }
     public float m_20206_() { return type.m_20678_(); }
 
     public double m_20275_(double px, double py, double pz) { double dx = x - px, dy = y - py, dz = z - pz; return dx * dx + dy * dy + dz * dz; }

@@ -11,11 +11,10 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
-    private final MobCategory category;
-    private final float width, height;
+    private final float height;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height) {
-        this.factory = factory; this.category = category; this.width = width; this.height = height;
+    private EntityType(EntityFactory<T> factory, float height) {
+        this.factory = factory; this.height = height;
     }
 
     @Nullable public T m_20615_(Level level) { return factory.m_20721_(this, level); }
@@ -29,9 +28,7 @@ public class EntityType<T extends Entity> {
         return entity;
     }
 
-    public MobCategory m_20674_() { return category; }
     public float m_20678_() { return height; }
-    public float m_20679_() { return width; }
 
     public String m_20675_() {
         ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(this);
@@ -45,15 +42,14 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
-        private float width = 0.6f, height = 1.8f;
+        private float height = 1.8f;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) { this.factory = factory; this.category = category; }
+        private Builder(EntityFactory<T> factory) { this.factory = factory; }
 
-        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
+        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
 
-        public Builder<T> m_20699_(float width, float height) { this.width = width; this.height = height; return this; }
+        public Builder<T> m_20699_(float width, float height) { this.height = height; return this; }
         public Builder<T> m_20702_(int range) { return this; }
-        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, category, width, height); }
+        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, height); }
     }
 }

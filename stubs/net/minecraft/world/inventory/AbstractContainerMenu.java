@@ -28,8 +28,6 @@ public abstract class AbstractContainerMenu {
         return slot;
     }
 
-    public Slot m_38853_(int index) { return f_38839_.get(index); }
-
     public abstract ItemStack m_7648_(Player player, int index);
 
     public abstract boolean m_6875_(Player player);
@@ -42,7 +40,6 @@ public abstract class AbstractContainerMenu {
     }
 
     public ItemStack m_142621_() { return carried; }
-    public void m_142503_(ItemStack stack) { carried = stack; }
 
     /** A click on a slot: shift-click quick-moves it; a plain click picks up, places (as far as the slot allows) or swaps. */
     public void m_150399_(int index, int button, ClickType type, Player player) {

@@ -46,7 +46,6 @@ public final class ItemStack {
     public boolean m_41782_() { return !m_41619_() && tag != null && !tag.m_128431_().isEmpty(); }
     @Nullable public CompoundTag m_41783_() { return tag; }
     public CompoundTag m_41784_() { if (tag == null) tag = new CompoundTag(); return tag; }
-    public void m_41751_(@Nullable CompoundTag tag) { this.tag = tag; }
 
     public ItemStack m_41777_() {
         if (m_41619_()) return f_41583_;

@@ -12,24 +12,15 @@ import net.minecraft.network.chat.Component;
 public class EditBox implements GuiEventListener, Renderable {
     private final Font font;
     private final int x, y, width, height;
-    private final Component message;
     private String value = "";
     private int maxLength = 32;
     private boolean focused;
     private boolean bordered = true;
-    private boolean editable = true;
-    private boolean visible = true;
     private Consumer<String> responder;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
-        this.font = font; this.x = x; this.y = y; this.width = width; this.height = height; this.message = message;
+        this.font = font; this.x = x; this.y = y; this.width = width; this.height = height;
     }
-
-    public int m_252754_() { return x; }
-    public int m_252907_() { return y; }
-    public int m_5711_() { return width; }
-    public int m_93694_() { return height; }
-    public Component m_6035_() { return message; }
 
     public String m_94155_() { return value; }
 
@@ -43,15 +34,13 @@ public class EditBox implements GuiEventListener, Renderable {
     public void m_94202_(int color) { }
     public void m_94205_(int color) { }
     public void m_94151_(Consumer<String> responder) { this.responder = responder; }
-    public void m_94186_(boolean editable) { this.editable = editable; }
-    public void m_94194_(boolean visible) { this.visible = visible; }
     @Override public void m_93692_(boolean focused) { this.focused = focused; }
     @Override public boolean m_93696_() { return focused; }
-    public boolean m_94204_() { return visible && focused && editable; }
+    public boolean m_94204_() { return focused; }
 
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
-        boolean inside = visible && mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height;
+        boolean inside = mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height;
         m_93692_(inside);
         return inside;
     }
@@ -75,6 +64,6 @@ public class EditBox implements GuiEventListener, Renderable {
 
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        if (visible) graphics.m_280056_(font, value, x + (bordered ? 4 : 0), y + (height - 8) / 2, 0xE0E0E0, true);
+        graphics.m_280056_(font, value, x + (bordered ? 4 : 0), y + (height - 8) / 2, 0xE0E0E0, true);
     }
 }

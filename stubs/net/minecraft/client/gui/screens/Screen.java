@@ -28,8 +28,6 @@ public abstract class Screen implements GuiEventListener, Renderable {
 
     protected Screen(Component title) { this.f_96539_ = title; }
 
-    public Component m_96636_() { return f_96539_; }
-
     public final void m_6575_(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
         this.f_96547_ = minecraft.f_91062_;
@@ -49,8 +47,6 @@ public abstract class Screen implements GuiEventListener, Renderable {
         renderables.add(widget);
         return widget;
     }
-
-    public List<GuiEventListener> m_6702_() { return children; }
 
     public void m_7522_(@Nullable GuiEventListener listener) {
         if (focused != null && focused != listener) focused.m_93692_(false);

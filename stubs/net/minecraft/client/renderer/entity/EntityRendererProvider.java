@@ -14,13 +14,11 @@ public interface EntityRendererProvider<T extends Entity> {
 
     class Context {
         private final EntityRenderDispatcher dispatcher = new EntityRenderDispatcher();
-        private final ItemRenderer itemRenderer = new ItemRenderer();
         private final Font font;
 
         public Context(Font font) { this.font = font; }
 
         public EntityRenderDispatcher m_174022_() { return dispatcher; }
-        public ItemRenderer m_174025_() { return itemRenderer; }
         public Font m_174028_() { return font; }
 
         /** A humanoid model's parts. */

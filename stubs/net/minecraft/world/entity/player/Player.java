@@ -18,7 +18,6 @@ public abstract class Player extends LivingEntity {
     private final List<String> chat;
     public AbstractContainerMenu f_36096_;
     private boolean shiftKeyDown;
-    private boolean creative;
 
     protected Player(EntityType<? extends Player> type, Level level, String name, Inventory shared, List<String> chat) {
         super(type, level);
@@ -43,8 +42,8 @@ public abstract class Player extends LivingEntity {
 
     public boolean m_6144_() { return shiftKeyDown; }
     public void m_20260_(boolean sneaking) { this.shiftKeyDown = sneaking; }
-    public boolean m_7500_() { return creative; }
-    public void setCreative(boolean creative) { this.creative = creative; }
+    /** Players play in survival. */
+    public boolean m_7500_() { return false; }
 
     /** A message for the player: the chat line, or the line over the hotbar. */
     public void m_5661_(Component message, boolean overlay) { chat.add(message.getString()); }

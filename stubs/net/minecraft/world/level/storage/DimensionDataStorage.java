@@ -27,10 +27,11 @@ public class DimensionDataStorage {
         return (T) data;
     }
 
-    /** Writes every saved data as the game does when the world is saved. */
+    /** Writes the saved data that changed, as the game does when the world is saved. */
     public Map<String, CompoundTag> m_78151_() {
         Map<String, CompoundTag> out = new HashMap<>(saved);
         cache.forEach((name, data) -> {
+            if (!data.m_77764_()) return;
             CompoundTag file = new CompoundTag();
             file.m_128365_("data", data.m_7176_(new CompoundTag()));
             out.put(name, file);

@@ -16,8 +16,6 @@ public class MoveControl {
         this.wantedX = x; this.wantedY = y; this.wantedZ = z; this.speed = speed; this.hasWanted = true;
     }
 
-    public boolean m_24995_() { return hasWanted; }
-
     public void m_8126_() {
         if (!hasWanted) return;
         if (!step(mob, wantedX, wantedY, wantedZ, speed * mob.m_21133_(Attributes.f_22279_))) return;

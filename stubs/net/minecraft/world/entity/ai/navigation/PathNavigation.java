@@ -22,7 +22,6 @@ public abstract class PathNavigation {
 
     public void m_26573_() { moving = false; }
     public boolean m_26571_() { return !moving; }
-    public boolean m_26572_() { return moving; }
 
     public void m_7638_() {
         if (moving && MoveControl.step(f_26494_, targetX, targetY, targetZ, speedModifier * f_26494_.m_21133_(Attributes.f_22279_))) {

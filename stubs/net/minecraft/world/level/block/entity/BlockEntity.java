@@ -12,7 +12,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class BlockEntity {
     private final BlockEntityType<?> type;
     protected final BlockPos f_58858_;
-    private BlockState blockState;
+    private final BlockState blockState;
     @Nullable protected Level f_58857_;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { this.type = type; this.f_58858_ = pos; this.blockState = state; }
@@ -24,7 +24,6 @@ public class BlockEntity {
 
     /** The state of the block it stands in, read from its level when it has one. */
     public BlockState m_58900_() { return f_58857_ == null ? blockState : f_58857_.m_8055_(f_58858_); }
-    public void m_155250_(BlockState state) { this.blockState = state; }
 
     public void m_6596_() {
         if (f_58857_ != null) f_58857_.blockEntityChanged(f_58858_);

@@ -17,7 +17,6 @@ public abstract class BlockBehaviour {
         public Properties m_60978_(float strength) { this.strength = strength; return this; }
         public Properties m_60955_() { this.noOcclusion = true; return this; }
         public Properties m_60996_() { this.air = true; this.replaceable = true; return this; }
-        public Properties m_280170_() { this.replaceable = true; return this; }
     }
 
     protected boolean isAirBlock() { return properties.air; }
