@@ -13,11 +13,9 @@ import com.gartavel.entity.CustomerPatience;
 import com.gartavel.entity.DineInCustomerEntity;
 import com.gartavel.food.FoodRegistryScanner;
 import com.gartavel.food.FoodRewardCalculator;
-import com.gartavel.item.RestaurantMenuItem;
 import com.gartavel.item.TakeoutPackageItem;
 import com.gartavel.network.ModNetwork;
 import com.gartavel.network.packet.ServeCustomerPacket;
-import com.gartavel.restaurant.MenuCategory;
 import com.gartavel.restaurant.Restaurant;
 import com.gartavel.restaurant.RestaurantManager;
 import com.gartavel.setup.ModEntities;
@@ -36,7 +34,6 @@ import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodProperties;
@@ -101,18 +98,14 @@ class CustomerTest {
         assertFalse(order.isEmpty());
 
         World.fill(game, alex, ModItems.PLATE.get(), Items.f_42572_);
-        alex.m_20260_(true);
-        game.useOn(alex, World.TABLE, Direction.UP);
-        alex.m_20260_(false);
+        World.sneakUse(game, alex, World.TABLE, Direction.UP);
         game.tick(40);
         assertEquals("Plate has an item I didn't order: Cookie", guest.m_7770_().getString());
         assertEquals(CustomerPatience.IMPATIENT, seen.getPatienceForRendering());
         game.breakBlock(alex, World.TABLE.m_7494_());
 
         World.fill(game, alex, ModItems.PLATE.get(), order.toArray(Item[]::new));
-        alex.m_20260_(true);
-        game.useOn(alex, World.TABLE, Direction.UP);
-        alex.m_20260_(false);
+        World.sneakUse(game, alex, World.TABLE, Direction.UP);
         PlateBlockEntity plate = (PlateBlockEntity) game.level.m_7702_(World.TABLE.m_7494_());
         assertEquals(order, plate.getMeals().stream().map(ItemStack::m_41720_).toList());
         game.tick(40);
@@ -302,11 +295,7 @@ class CustomerTest {
         Game seatless = World.withRoom();
         ServerPlayer bob = World.owner(seatless);
         World.open(seatless, bob);
-        ItemStack menu = new ItemStack(ModItems.RESTAURANT_MENU.get());
-        RestaurantMenuItem.saveMenu(menu, "", MenuCategory.MAIN_DISH,
-                List.of(new ResourceLocation("minecraft:bread")));
-        seatless.give(bob, menu);
-        seatless.useOn(bob, World.SIGN, Direction.NORTH);
+        World.applyMenu(seatless, bob, World.SIGN, Items.f_42406_);
         CustomerEntity standing = World.summon(seatless, ModEntities.DINE_IN_CUSTOMER.get());
         seatless.tick(20);
         assertEquals(CustomerPatience.IMPATIENT, World.seen(seatless, standing).getPatienceForRendering());
@@ -322,19 +311,12 @@ class CustomerTest {
         game.buildRoom(new BlockPos(30, 1, 0), new BlockPos(33, 3, 3));
         game.give(alex, new ItemStack(ModItems.RESTAURANT_SIGN.get()));
         game.useOn(alex, new BlockPos(31, 1, -1), Direction.NORTH);
-        ItemStack menu = new ItemStack(ModItems.RESTAURANT_MENU.get());
-        RestaurantMenuItem.saveMenu(menu, "", MenuCategory.MAIN_DISH,
-                List.of(new ResourceLocation("minecraft:apple")));
-        game.give(alex, menu);
-        game.useOn(alex, new BlockPos(31, 1, -2), Direction.NORTH);
+        World.applyMenu(game, alex, new BlockPos(31, 1, -2), Items.f_42410_);
         Restaurant second = RestaurantManager.get(game.level).findBySignPos(new BlockPos(31, 1, -2)).orElseThrow();
         CustomerEntity guest = World.summon(game, ModEntities.DINE_IN_CUSTOMER.get());
         game.tick(100);
 
-        game.give(alex, ItemStack.f_41583_);
-        alex.m_20260_(true);
-        game.useOn(alex, World.SIGN, Direction.NORTH);
-        alex.m_20260_(false);
+        World.manage(game, alex, World.SIGN);
         game.clickOn("Close");
         assertEquals("\"Alex's Restaurant\" restaurant is closed. 1 customer(s) leaving.", World.lastLine(alex));
         assertFalse(first.isOpen());
@@ -342,9 +324,7 @@ class CustomerTest {
         assertEquals(second.getId(), guest.getRestaurantId());
 
         alex.m_6034_(31.5, 1, -3.5);
-        alex.m_20260_(true);
-        game.useOn(alex, new BlockPos(31, 1, -2), Direction.NORTH);
-        alex.m_20260_(false);
+        World.manage(game, alex, new BlockPos(31, 1, -2));
         game.clickOn("Close");
         assertEquals("\"Alex's Restaurant\" restaurant is closed. 1 customer(s) leaving.", World.lastLine(alex));
         game.tick(1200);
@@ -368,9 +348,7 @@ class CustomerTest {
             assertTrue(summary.contains(new ItemStack(food).m_41786_().getString() + " (" + price + " emeralds)"), summary);
         }
         World.fill(game, alex, ModItems.PLATE.get(), order.toArray(Item[]::new));
-        alex.m_20260_(true);
-        game.useOn(alex, World.TABLE, Direction.UP);
-        alex.m_20260_(false);
+        World.sneakUse(game, alex, World.TABLE, Direction.UP);
         game.tick(300);
         assertEquals(250 + 5 + 1, restaurant.getReputation(), "a happy guest and a five-food menu");
 

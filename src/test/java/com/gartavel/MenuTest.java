@@ -57,13 +57,6 @@ class MenuTest {
         return new int[] {(Minecraft.GUI_WIDTH - size) / 2 + textureX * size / 1254, (Minecraft.GUI_HEIGHT - size) / 2 + textureY * size / 1254};
     }
 
-    private static void openManagement(Game game, ServerPlayer player) {
-        game.give(player, ItemStack.f_41583_);
-        player.m_20260_(true);
-        game.useOn(player, World.SIGN, Direction.NORTH);
-        player.m_20260_(false);
-    }
-
     @Test
     void aMenuItemIsWrittenInTheMenuEditor() {
         Game game = World.withRoom();
@@ -113,7 +106,7 @@ class MenuTest {
 
         alex.m_150109_().m_6836_(5, menu("Sweets", MenuCategory.DESSERT, APPLE));
         alex.m_150109_().m_6836_(6, menu("Greens", MenuCategory.SIDE_DISH, CARROT));
-        openManagement(game, alex);
+        World.manage(game, alex, World.SIGN);
         game.clickOn("Menus");
         game.clickOn("Dessert");
         game.clickOn(ModItems.RESTAURANT_MENU.get());
@@ -138,7 +131,7 @@ class MenuTest {
         restaurant.addOrderCompleted();
         restaurant.addOrderFailed();
         restaurant.addCustomerLost();
-        openManagement(game, alex);
+        World.manage(game, alex, World.SIGN);
         assertInstanceOf(RestaurantManagementScreen.class, game.screen());
         assertTrue(game.render().texts().containsAll(List.of("Alex's Restaurant", "Owner: Alex", "Stars: 2/5   Rep: 130",
                 "Served: 1   Earned: 7", "Orders: 1 OK / 1 Failed", "Lost: 1")));
@@ -151,7 +144,7 @@ class MenuTest {
         game.key(256);
         assertEquals("Chez Alex", restaurant.getName());
 
-        openManagement(game, alex);
+        World.manage(game, alex, World.SIGN);
         game.clickOn("Chez Alex");
         for (int i = 0; i < "Chez Alex".length(); i++) {
             game.key(259);
@@ -159,7 +152,7 @@ class MenuTest {
         game.key(256);
         assertEquals("Restaurant", restaurant.getName());
 
-        openManagement(game, alex);
+        World.manage(game, alex, World.SIGN);
         game.clickOn("Close");
         assertEquals("\"Restaurant\" restaurant is closed. 0 customer(s) leaving.", World.lastLine(alex));
         assertFalse(restaurant.isOpen());
@@ -178,7 +171,7 @@ class MenuTest {
         game.useOn(alex, World.SIGN, Direction.NORTH);
         game.give(alex, menu("Sweets", MenuCategory.DESSERT, APPLE));
         game.useOn(alex, World.SIGN, Direction.NORTH);
-        openManagement(game, alex);
+        World.manage(game, alex, World.SIGN);
         game.clickOn("Menus");
         assertTrue(game.render().texts().containsAll(List.of("Lunch", "Sweets", "No menu selected")));
 
@@ -196,7 +189,7 @@ class MenuTest {
         assertEquals(List.of(APPLE, CARROT), restaurant.getMenuByCategory(MenuCategory.MAIN_DISH).orElseThrow().getItems());
         assertEquals("Lunch", restaurant.getMenuByCategory(MenuCategory.MAIN_DISH).orElseThrow().getTitle());
 
-        openManagement(game, alex);
+        World.manage(game, alex, World.SIGN);
         game.clickOn("Menus");
         game.clickOn("Back");
         assertInstanceOf(RestaurantManagementScreen.class, game.screen());
@@ -226,7 +219,7 @@ class MenuTest {
         assertEquals(List.of(BREAD, CARROT), drinks.getItems());
 
         alex.m_150109_().m_6836_(4, menu("Brunch", MenuCategory.SNACK, BREAD));
-        openManagement(game, alex);
+        World.manage(game, alex, World.SIGN);
         game.minecraft.m_91152_(new RestaurantMenuItemSelectionScreen((RestaurantManagementScreen) game.screen()));
         game.clickOn(ModItems.RESTAURANT_MENU.get());
         assertEquals("Restaurant menu applied: Snack with 1 item(s).", World.lastLine(alex));

@@ -92,8 +92,7 @@ class PlateTest {
         Game game = World.withRoom();
         ServerPlayer alex = World.owner(game);
         World.fill(game, alex, ModItems.PLATE.get(), Items.f_42406_, Items.f_42410_);
-        alex.m_20260_(true);
-        game.useOn(alex, new BlockPos(2, 0, -5), Direction.UP);
+        World.sneakUse(game, alex, new BlockPos(2, 0, -5), Direction.UP);
         BlockPos placed = new BlockPos(2, 1, -5);
         assertTrue(game.level.m_8055_(placed).m_61143_(PlateBlock.FILLED));
         assertEquals(List.of(Items.f_42406_, Items.f_42410_), items(((PlateBlockEntity) game.level.m_7702_(placed)).getMeals()));

@@ -8,7 +8,6 @@ import com.gartavel.block.LayoutAnchorBlock;
 import com.gartavel.block.PlateBlockEntity;
 import com.gartavel.block.RestaurantSignBlockEntity;
 import com.gartavel.entity.CustomerEntity;
-import com.gartavel.item.RestaurantMenuItem;
 import com.gartavel.restaurant.MenuCategory;
 import com.gartavel.restaurant.Restaurant;
 import com.gartavel.restaurant.RestaurantManager;
@@ -155,9 +154,7 @@ class RestaurantWorldTest {
         assertTrue(game.level.sentParticles().stream().anyMatch(particles -> particles.player() == alex
                 && particles.x() == 1.5 && particles.z() == 2.5));
 
-        alex.m_20260_(true);
-        game.useOn(alex, new BlockPos(3, 0, 2), Direction.UP);
-        alex.m_20260_(false);
+        World.sneakUse(game, alex, new BlockPos(3, 0, 2), Direction.UP);
         assertEquals("Chair marker removed.", World.lastLine(alex));
         assertFalse(marks.isSeat(new BlockPos(3, 0, 2)));
         assertEquals(1, restaurant.getSeatTableLinks().size());
@@ -202,9 +199,7 @@ class RestaurantWorldTest {
         game.tick(100);
         List<ItemStack> order = World.seen(game, guest).getOrderItemStacks();
         World.fill(game, alex, ModItems.PLATE.get(), Items.f_42572_, Items.f_42674_);
-        alex.m_20260_(true);
-        game.useOn(alex, new BlockPos(4, 0, 4), Direction.UP);
-        alex.m_20260_(false);
+        World.sneakUse(game, alex, new BlockPos(4, 0, 4), Direction.UP);
 
         Game loaded = Game.load(game.save());
 
@@ -236,10 +231,7 @@ class RestaurantWorldTest {
         Game game = World.withRoom();
         ServerPlayer alex = World.owner(game);
         World.open(game, alex);
-        ItemStack menu = new ItemStack(ModItems.RESTAURANT_MENU.get());
-        RestaurantMenuItem.saveMenu(menu, "", MenuCategory.MAIN_DISH, List.of(new ResourceLocation("minecraft:bread")));
-        game.give(alex, menu);
-        game.useOn(alex, World.SIGN, Direction.NORTH);
+        World.applyMenu(game, alex, World.SIGN, Items.f_42406_);
         BlockPos seat = new BlockPos(1, 1, 1);
         BlockPos table = new BlockPos(2, 1, 1);
         BlockPos front = new BlockPos(3, 1, 3);
@@ -274,8 +266,7 @@ class RestaurantWorldTest {
         assertEquals(Optional.of(front), RestaurantSeatingApi.findEarlierAvailableQueueSpot(back, center, 8, game.level)
                 .map(MarkedPoint::getPos), "the guest left the front spot free for the one behind");
         World.fill(game, alex, ModItems.PLATE.get(), World.seen(game, guest).getOrderItemStacks().stream().map(ItemStack::m_41720_).toArray(Item[]::new));
-        alex.m_20260_(true);
-        game.useOn(alex, table, Direction.UP);
+        World.sneakUse(game, alex, table, Direction.UP);
         game.tick(40);
         assertEquals("Eating", guest.m_7770_().getString(), "the linked table is where it looks for its plate");
     }

@@ -57,6 +57,19 @@ final class World {
         return game.useOn(player, clicked, face);
     }
 
+    /** Right-clicks the face of a block while sneaking, as placing a filled plate or opening the management screen takes. */
+    static void sneakUse(Game game, ServerPlayer player, BlockPos clicked, Direction face) {
+        player.m_20260_(true);
+        game.useOn(player, clicked, face);
+        player.m_20260_(false);
+    }
+
+    /** Sneak-right-clicks the sign with an empty hand: the management screen opens. */
+    static void manage(Game game, ServerPlayer player, BlockPos sign) {
+        game.give(player, ItemStack.f_41583_);
+        sneakUse(game, player, sign, Direction.NORTH);
+    }
+
     /** The owner places the Restaurant Sign on the north wall. */
     static Restaurant open(Game game, ServerPlayer owner) {
         use(game, owner, ModItems.RESTAURANT_SIGN.get(), NORTH_WALL, Direction.NORTH);
@@ -73,11 +86,7 @@ final class World {
     /** An open restaurant that serves: a Main Dish menu of the foods, a chair linked to a table, a door bell and a cash register. */
     static Restaurant serving(Game game, ServerPlayer owner, Item... foods) {
         Restaurant restaurant = open(game, owner);
-        ItemStack menu = new ItemStack(ModItems.RESTAURANT_MENU.get());
-        RestaurantMenuItem.saveMenu(menu, "Lunch", MenuCategory.MAIN_DISH,
-                Arrays.stream(foods).map(ForgeRegistries.ITEMS::getKey).toList());
-        game.give(owner, menu);
-        game.useOn(owner, SIGN, Direction.NORTH);
+        applyMenu(game, owner, SIGN, foods);
         game.set(CHAIR, Blocks.f_50069_);
         game.set(TABLE, Blocks.f_50069_);
         use(game, owner, ModItems.TABLE_LINK_TOOL.get(), CHAIR, Direction.UP);
@@ -86,6 +95,14 @@ final class World {
         use(game, owner, ModItems.CASH_REGISTER.get(), new BlockPos(3, 0, 3), Direction.UP);
         game.give(owner, ItemStack.f_41583_);
         return restaurant;
+    }
+
+    /** Right-clicks the sign with a Restaurant Menu item written as the "Lunch" Main Dish menu of the foods. */
+    static void applyMenu(Game game, ServerPlayer player, BlockPos sign, Item... foods) {
+        ItemStack menu = new ItemStack(ModItems.RESTAURANT_MENU.get());
+        RestaurantMenuItem.saveMenu(menu, "Lunch", MenuCategory.MAIN_DISH, Arrays.stream(foods).map(ForgeRegistries.ITEMS::getKey).toList());
+        game.give(player, menu);
+        game.useOn(player, sign, Direction.NORTH);
     }
 
     /** A customer of that type, summoned in front of the sign. */
