@@ -10,11 +10,8 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -22,7 +19,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.registries.ForgeRegistries;
 
-public class Block extends BlockBehaviour implements ItemLike {
+public class Block extends BlockBehaviour {
     protected final StateDefinition<Block, BlockState> f_49792_;
     private BlockState defaultState;
 
@@ -67,13 +64,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     public Component m_49954_() { return Component.m_237115_(m_7705_()); }
-
-    public Item m_5456_() {
-        for (Item item : ForgeRegistries.ITEMS) {
-            if (item instanceof net.minecraft.world.item.BlockItem blockItem && blockItem.m_40614_() == this) return item;
-        }
-        return Items.f_41852_;
-    }
 
     @Override public String toString() { ResourceLocation id = ForgeRegistries.BLOCKS.getKey(this); return id == null ? super.toString() : id.toString(); }
 }
