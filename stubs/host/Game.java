@@ -55,7 +55,6 @@ public class Game {
     public final ServerLevel level;
     public final ClientLevel clientLevel;
     public final Minecraft minecraft = Minecraft.m_91087_();
-    private final List<ServerPlayer> players = new ArrayList<>();
 
     private Game(Map<String, CompoundTag> savedData) {
         ModLoader.load();
@@ -79,15 +78,12 @@ public class Game {
         player.m_6034_(x, y, z);
         player.m_146922_(yaw);
         level.addPlayer(player);
-        players.add(player);
         if (minecraft.f_91074_ == null) {
             minecraft.f_91074_ = new LocalPlayer(clientLevel, player);
             clientLevel.m_6907_().add(minecraft.f_91074_);
         }
         return player;
     }
-
-    public List<ServerPlayer> players() { return players; }
 
     /** The client's view of a server player, if it is the client's player. */
     private Player clientSide(ServerPlayer player) {
@@ -109,8 +105,6 @@ public class Game {
             set(pos, inside ? Blocks.f_50016_ : Blocks.f_50069_);
         }
     }
-
-    public Block block(ResourceLocation id) { return ForgeRegistries.BLOCKS.getValue(id); }
 
     // ---- player actions -----------------------------------------------------------------------
 
