@@ -269,6 +269,14 @@ class RestaurantWorldTest {
         World.sneakUse(game, alex, table, Direction.UP);
         game.tick(40);
         assertEquals("Eating", guest.m_7770_().getString(), "the linked table is where it looks for its plate");
+
+        BlockPos counter = new BlockPos(3, 0, 1);
+        RestaurantSeatingApi.markCounter(counter, game.level);
+        CustomerEntity takeout = World.summon(game, ModEntities.TAKEOUT_CUSTOMER.get());
+        game.tick(80);
+        assertEquals("Waiting for package", World.seen(game, takeout).getStateLabelForRendering());
+        assertEquals(new BlockPos(3, 1, 1), takeout.m_20183_(), "it waits on the marked counter spot");
+        assertTrue(SeatingMarkSavedData.get(game.level).isCounter(counter));
     }
 
     @Test
