@@ -179,7 +179,7 @@ public class Game {
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.tickServer();
-            clientLevel.trackEntities(level);
+            clientLevel.trackEntities();
             SimpleChannel.deliverToClient();
         }
     }

@@ -48,9 +48,9 @@ public class ClientLevel extends Level {
     public void forget(int id) { entities.remove(id); }
 
     /** Keeps a copy of each server entity (same id) whose synced values and position follow the server's. */
-    public void trackEntities(ServerLevel level) {
+    public void trackEntities() {
         Set<Integer> alive = new HashSet<>();
-        for (Entity entity : level.allEntities()) {
+        for (Entity entity : server.allEntities()) {
             if (entity.m_6095_() == null) continue;
             alive.add(entity.m_19879_());
             Entity copy = entities.get(entity.m_19879_());

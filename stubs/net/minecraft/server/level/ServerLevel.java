@@ -45,7 +45,7 @@ public class ServerLevel extends Level {
     @Override
     public boolean m_7967_(Entity entity) {
         super.m_7967_(entity);
-        if (client != null) client.trackEntities(this);
+        if (client != null) client.trackEntities();
         return true;
     }
 

@@ -8,7 +8,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.InteractionHand;
@@ -24,7 +23,7 @@ public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
     private final EntityType<?> type;
-    private Level level;
+    private final Level level;
     private int id = ENTITY_COUNTER.incrementAndGet();
     private UUID uuid = UUID.randomUUID();
     private double x, y, z;
@@ -113,7 +112,6 @@ public abstract class Entity {
 
     /** Saves the entity as the world save does: position, rotation, identity, name, and its own data. */
     public CompoundTag m_20240_(CompoundTag tag) {
-        ListTag pos = new ListTag();
         CompoundTag position = new CompoundTag();
         position.m_128347_("X", x); position.m_128347_("Y", y); position.m_128347_("Z", z);
         tag.m_128365_("Position", position);

@@ -65,10 +65,6 @@ public abstract class Level implements LevelAccessor {
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
-    /** A block entity's setChanged. */
-    public void blockEntityChanged(BlockPos pos) {
-    }
-
     public boolean m_7967_(Entity entity) { entities.put(entity.m_19879_(), entity); return true; }
     public void removeEntity(Entity entity) { entities.remove(entity.m_19879_()); }
     @Nullable public Entity m_6815_(int id) { return entities.get(id); }

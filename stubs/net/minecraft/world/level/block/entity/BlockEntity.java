@@ -25,8 +25,8 @@ public class BlockEntity {
     /** The state of the block it stands in, read from its level when it has one. */
     public BlockState m_58900_() { return f_58857_ == null ? blockState : f_58857_.m_8055_(f_58858_); }
 
+    /** Marks it for saving; the stand-in saves every block entity, so there is nothing to mark. */
     public void m_6596_() {
-        if (f_58857_ != null) f_58857_.blockEntityChanged(f_58858_);
     }
 
     public void m_142466_(CompoundTag tag) {
