@@ -13,6 +13,7 @@ import com.gartavel.setup.ModEntities;
 import com.gartavel.setup.ModItems;
 import com.gartavel.setup.ModMenus;
 
+import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -40,9 +41,9 @@ public class RestaurantManagerMod {
 
     @SubscribeEvent
     public void registerAttributes(EntityAttributeCreationEvent event) {
-        event.put(ModEntities.CUSTOMER.get(), CustomerEntity.createAttributes().m_22265_());
-        event.put(ModEntities.DINE_IN_CUSTOMER.get(), CustomerEntity.createAttributes().m_22265_());
-        event.put(ModEntities.TAKEOUT_CUSTOMER.get(), CustomerEntity.createAttributes().m_22265_());
+        for (EntityType<? extends CustomerEntity> type : ModEntities.customerTypes()) {
+            event.put(type, CustomerEntity.createAttributes().m_22265_());
+        }
     }
 
     @SubscribeEvent
