@@ -144,7 +144,7 @@ class CustomerTest {
     void aTakeoutGuestWaitsAtTheCounterAndTakesTheWholePackage() {
         Game game = World.withRoom();
         ServerPlayer alex = World.owner(game);
-        World.serving(game, alex, Items.f_42406_, Items.f_42410_, Items.f_42619_);
+        Restaurant restaurant = World.serving(game, alex, Items.f_42406_, Items.f_42410_, Items.f_42619_);
         CustomerEntity guest = takeoutGuestOrderingTwoOrMore(game);
         List<Item> order = order(game, guest);
         game.tick(100);
@@ -163,6 +163,8 @@ class CustomerTest {
         assertEquals("Takeout accepted. Here's your change.", World.lastLine(alex));
         int price = order.stream().mapToInt(item -> FoodRegistryScanner.calculateReward(new ItemStack(item))).sum();
         assertEquals(price, emeraldsHeld(alex));
+        assertEquals(price, restaurant.getMoneyEarned());
+        assertEquals(0, emeraldsDropped(game));
         assertTrue(TakeoutPackageItem.getFoods(box).isEmpty());
         game.tick(200);
         assertTrue(guest.m_213877_());

@@ -807,16 +807,9 @@ public abstract class CustomerEntity extends PathfinderMob {
             return false;
         }
 
-        int reward = requests.stream()
-                .filter(request -> request != null)
-                .mapToInt(this::getScaledReward)
-                .sum();
-        if (player instanceof ServerPlayer serverPlayer && reward > 0) {
-            serverPlayer.m_150109_().m_150079_(new ItemStack(Items.f_42616_, reward));
-        }
         player.m_5661_(Component.m_237113_("Takeout accepted. Here's your change."), false);
         TakeoutPackageItem.clearFood(packageStack);
-        completeOrderFromContainer();
+        completeOrderFromContainer(player);
         releaseReservedCounter();
         return true;
     }
@@ -1182,7 +1175,7 @@ public abstract class CustomerEntity extends PathfinderMob {
         return Optional.empty();
     }
 
-    protected void completeOrderFromContainer() {
+    protected void completeOrderFromContainer(Player player) {
         int totalReward = 0;
         int completedRequests = 0;
         for (int i = currentRequestIndex; i < requests.size(); i++) {
@@ -1194,7 +1187,9 @@ public abstract class CustomerEntity extends PathfinderMob {
             completedRequests++;
         }
 
-        if (totalReward > 0) {
+        if (player instanceof ServerPlayer serverPlayer && totalReward > 0) {
+            serverPlayer.m_150109_().m_150079_(new ItemStack(Items.f_42616_, totalReward));
+        } else if (totalReward > 0) {
             m_19983_(new ItemStack(Items.f_42616_, totalReward));
         }
         if (restaurant != null) {

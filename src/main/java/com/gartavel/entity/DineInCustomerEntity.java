@@ -186,7 +186,7 @@ public class DineInCustomerEntity extends CustomerEntity {
         }
         servedPlatePos = null;
         prepareToLeave();
-        completeOrderFromContainer();
+        completeOrderFromContainer(null);
         releaseReservedSeat();
     }
 

@@ -4,16 +4,13 @@ import com.gartavel.food.FoodRequest;
 import com.gartavel.item.TakeoutPackageItem;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.Optional;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 
 public class TakeoutCustomerEntity extends CustomerEntity {
@@ -58,17 +55,10 @@ public class TakeoutCustomerEntity extends CustomerEntity {
             return false;
         }
 
-        int reward = requests.stream()
-                .filter(Objects::nonNull)
-                .mapToInt(this::getScaledReward)
-                .sum();
-        if (player instanceof ServerPlayer serverPlayer && reward > 0) {
-            serverPlayer.m_150109_().m_150079_(new ItemStack(Items.f_42616_, reward));
-        }
         player.m_5661_(Component.m_237113_("Takeout accepted. Here's your change."), false);
 
         TakeoutPackageItem.clearFood(packageStack);
-        completeOrderFromContainer();
+        completeOrderFromContainer(player);
         releaseReservedCounter();
         return true;
     }
