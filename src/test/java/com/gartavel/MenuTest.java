@@ -136,7 +136,7 @@ class MenuTest {
         assertTrue(game.render().texts().containsAll(List.of("Alex's Restaurant", "Owner: Alex", "Stars: 2/5   Rep: 130",
                 "Served: 1   Earned: 7", "Orders: 1 OK / 1 Failed", "Lost: 1")));
 
-        game.clickOn("Alex's Restaurant");
+        game.clickOn("Alex's Restaurant", 0, 1);
         for (int i = 0; i < "Alex's Restaurant".length(); i++) {
             game.key(259);
         }

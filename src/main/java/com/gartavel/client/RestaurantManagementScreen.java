@@ -141,7 +141,7 @@ public class RestaurantManagementScreen extends Screen {
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (button == 1 && this.isInside(mouseX, mouseY, this.textureX(229), this.textureY(12), this.textureWidth(1043), this.textureHeight(191))) {
-            this.nameBox.m_93692_(true);
+            this.m_7522_(this.nameBox);
             return true;
         }
         if (this.isInside(mouseX, mouseY, this.menuX, this.buttonY, this.buttonWidth, this.buttonHeight)) {
