@@ -118,6 +118,18 @@ class MenuTest {
         ModNetwork.CHANNEL.sendToServer(new ApplyRestaurantMenuItemPacket(World.SIGN, 6, MenuCategory.DESSERT));
         assertEquals("That menu belongs in the Side Dish slot.", World.lastLine(alex));
         assertTrue(restaurant.getMenuByCategory(MenuCategory.SIDE_DISH).isEmpty());
+
+        World.handToBob(game, restaurant);
+        game.give(alex, menu("Supper", MenuCategory.MAIN_DISH, CARROT));
+        game.useOn(alex, World.SIGN, Direction.NORTH);
+        assertEquals("Only the restaurant owner can change this restaurant.", World.lastLine(alex));
+        alex.m_150109_().m_6836_(9, menu("Supper", MenuCategory.MAIN_DISH, CARROT));
+        World.manage(game, alex, World.SIGN);
+        game.clickOn("Menus");
+        game.clickOn("Main Dish");
+        game.clickOn(ModItems.RESTAURANT_MENU.get());
+        assertEquals("Only the restaurant owner can change this restaurant.", World.lastLine(alex));
+        assertEquals("Lunch", restaurant.getMenuByCategory(MenuCategory.MAIN_DISH).orElseThrow().getTitle());
     }
 
     @Test
@@ -160,6 +172,16 @@ class MenuTest {
         game.clickOn("Open");
         assertEquals("\"Restaurant\" restaurant is opened.", World.lastLine(alex));
         assertTrue(restaurant.isOpen());
+
+        World.handToBob(game, restaurant);
+        World.manage(game, alex, World.SIGN);
+        game.clickOn("Bob's Restaurant");
+        game.type(" too");
+        game.clickOn("Close");
+        assertEquals("Only the restaurant owner can change this restaurant.", World.lastLine(alex));
+        game.key(256);
+        assertEquals("Bob's Restaurant", restaurant.getName());
+        assertTrue(restaurant.isOpen());
     }
 
     @Test
@@ -193,6 +215,17 @@ class MenuTest {
         game.clickOn("Menus");
         game.clickOn("Back");
         assertInstanceOf(RestaurantManagementScreen.class, game.screen());
+
+        World.handToBob(game, restaurant);
+        game.clickOn("Menus");
+        game.clickOn("x", 0);
+        assertEquals("Only the restaurant owner can change this restaurant.", World.lastLine(alex));
+        World.manage(game, alex, World.SIGN);
+        game.clickOn("Menus");
+        game.clickOn("Lunch", 0, 1);
+        game.clickOn("X", 0);
+        game.clickOn("Save");
+        assertEquals(List.of(APPLE, CARROT), restaurant.getMenuByCategory(MenuCategory.MAIN_DISH).orElseThrow().getItems());
     }
 
     @Test
@@ -224,6 +257,13 @@ class MenuTest {
         game.clickOn(ModItems.RESTAURANT_MENU.get());
         assertEquals("Restaurant menu applied: Snack with 1 item(s).", World.lastLine(alex));
         assertInstanceOf(RestaurantManagementScreen.class, game.screen());
+
+        World.handToBob(game, restaurant);
+        ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> alex), new OpenRestaurantMenuPacket(World.SIGN, MenuCategory.DRINK, drinks.getItems()));
+        game.tick(1);
+        game.clickOn("Bread");
+        assertEquals("Only the restaurant owner can change this restaurant.", World.lastLine(alex));
+        assertEquals(List.of(BREAD, CARROT), drinks.getItems());
     }
 
     @Test

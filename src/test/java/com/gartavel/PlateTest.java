@@ -18,6 +18,8 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import host.Game;
 
 import java.util.List;
+import java.util.function.Function;
+import java.util.stream.IntStream;
 
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.renderer.RecordingBufferSource;
@@ -69,6 +71,19 @@ class PlateTest {
         return player.m_21205_();
     }
 
+    /** Opens the held container again, swaps an empty one from the inventory into the hand, puts the held one down, takes a food and closes: returns what each inventory slot holds, a container its foods. */
+    private static List<List<Item>> swapForAnEmptyOne(Game game, ServerPlayer player, Item container, Function<ItemStack, List<ItemStack>> foods) {
+        player.m_150109_().m_6836_(12, new ItemStack(container));
+        game.use(player);
+        World.clickSlot(game, 6, false);
+        World.clickSlot(game, 30, false);
+        World.clickSlot(game, 7, false);
+        World.clickSlot(game, 0, false);
+        game.key(256);
+        return IntStream.range(0, 36).mapToObj(player.m_150109_()::m_8020_).filter(stack -> !stack.m_41619_())
+                .map(stack -> stack.m_150930_(container) ? items(foods.apply(stack)) : List.of(stack.m_41720_())).toList();
+    }
+
     @Test
     void aPlateHoldsOneFoodASlotAndShowsThemInItsTooltip() {
         Game game = World.withRoom();
@@ -85,6 +100,9 @@ class PlateTest {
         game.key(256);
         assertEquals(List.of(Items.f_42406_, Items.f_42410_, Items.f_42406_), items(PlateItem.getFoods(alex.m_21205_())));
         assertEquals(null, game.screen());
+
+        assertEquals(List.of(List.of(), List.of(Items.f_42406_, Items.f_42410_, Items.f_42406_), List.of(Items.f_42398_)),
+                swapForAnEmptyOne(game, alex, ModItems.PLATE.get(), PlateItem::getFoods));
     }
 
     @Test
@@ -121,6 +139,9 @@ class PlateTest {
         assertTrue(withHeldTooltip(game).containsAll(List.of("Takeout Package", "Contains:", "Bread", "Apple")));
         game.key(256);
         assertEquals(List.of(Items.f_42406_, Items.f_42410_, Items.f_42406_), items(TakeoutPackageItem.getFoods(box)));
+
+        assertEquals(List.of(List.of(), List.of(Items.f_42406_, Items.f_42410_, Items.f_42406_), List.of(Items.f_42398_)),
+                swapForAnEmptyOne(game, alex, ModItems.TAKEOUT_PACKAGE.get(), TakeoutPackageItem::getFoods));
     }
 
     @Test

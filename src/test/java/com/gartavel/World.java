@@ -76,6 +76,11 @@ final class World {
         return RestaurantManager.get(game.level).findBySignPos(SIGN).orElseThrow();
     }
 
+    /** Bob joins and the restaurant becomes his, as when he places its sign again. */
+    static void handToBob(Game game, Restaurant restaurant) {
+        restaurant.setIdentity("Bob's Restaurant", game.join("Bob", 2.5, 1, -4.5, 0).m_20148_(), "Bob");
+    }
+
     static String lastLine(ServerPlayer player) {
         return player.chat().isEmpty() ? "" : player.chat().get(player.chat().size() - 1);
     }

@@ -115,7 +115,9 @@ public class RestaurantSignBlock extends Block implements EntityBlock {
                 RestaurantManager manager = RestaurantManager.get(serverLevel);
                 Optional<Restaurant> restaurant = manager.findBySignPos(pos);
 
-                if (restaurant.isPresent()) {
+                if (restaurant.isPresent() && !restaurant.get().isOwner(serverPlayer.m_20148_())) {
+                    serverPlayer.m_213846_(Component.m_237113_("Only the restaurant owner can change this restaurant."));
+                } else if (restaurant.isPresent()) {
                     Restaurant value = restaurant.get();
                     RestaurantMenu menu = new RestaurantMenu(
                         RestaurantMenuItem.getMenuTitle(held),

@@ -153,8 +153,10 @@ public class MenuItemEditorScreen extends Screen {
         actionWidth = textureWidth(365);
         actionHeight = textureHeight(82);
 
+        String menuName = menuNameBox == null ? initialTitle : menuNameBox.m_94155_();
+        String search = searchBox == null ? "" : searchBox.m_94155_();
         menuNameBox = new EditBox(this.f_96547_, menuNameX, menuNameY, menuNameWidth, 16, Component.m_237113_("Menu Name"));
-        menuNameBox.m_94144_(initialTitle);
+        menuNameBox.m_94144_(menuName);
         menuNameBox.m_94199_(64);
         menuNameBox.m_94182_(false);
         menuNameBox.m_94202_(DARK_TEXT_COLOR);
@@ -163,6 +165,7 @@ public class MenuItemEditorScreen extends Screen {
 
         searchBox = new EditBox(this.f_96547_, searchX, searchY, searchWidth, 16, Component.m_237113_("Search Foods"));
         searchBox.m_94199_(64);
+        searchBox.m_94144_(search);
         searchBox.m_94182_(false);
         searchBox.m_94202_(DARK_TEXT_COLOR);
         searchBox.m_94205_(DARK_TEXT_COLOR);
@@ -319,7 +322,7 @@ public class MenuItemEditorScreen extends Screen {
         if (menuNameBox.m_7933_(keyCode, scanCode, modifiers) || menuNameBox.m_94204_()) {
             return true;
         }
-        if (searchBox.m_7933_(keyCode, scanCode, modifiers) || searchBox.m_94204_()) {
+        if (searchBox.m_7933_(keyCode, scanCode, modifiers) || searchBox.m_94204_() && keyCode != 256) {
             return true;
         }
         return super.m_7933_(keyCode, scanCode, modifiers);

@@ -97,8 +97,9 @@ public class RestaurantManagementScreen extends Screen {
         this.leftPos = (this.f_96543_ - this.guiWidth) / 2;
         this.topPos = (this.f_96544_ - this.guiHeight) / 2;
 
+        String name = this.nameBox == null ? this.restaurantName : this.nameBox.m_94155_();
         this.nameBox = new EditBox(this.f_96547_, this.textureX(247), this.textureY(72), this.textureWidth(1007), 18, Component.m_237113_("Restaurant Name"));
-        this.nameBox.m_94144_(this.restaurantName);
+        this.nameBox.m_94144_(name);
         this.nameBox.m_94199_(32);
         this.nameBox.m_94182_(false);
         this.nameBox.m_94202_(NAME_TEXT_COLOR);

@@ -135,6 +135,7 @@ public class TakeoutPackageItem extends Item {
     public static void setFood(ItemStack packageStack, ItemStack foodStack) {
         CompoundTag tag = packageStack.m_41784_();
         tag.m_128365_(FOOD_TAG, foodStack.m_255036_(1).m_41739_(new CompoundTag()));
+        tag.m_128473_(FOODS_TAG);
     }
 
     public static void clearFood(ItemStack packageStack) {

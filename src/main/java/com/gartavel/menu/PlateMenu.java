@@ -18,6 +18,7 @@ public class PlateMenu extends AbstractContainerMenu {
     private static final int PLATE_SLOT_COUNT = 3;
 
     private final InteractionHand hand;
+    private final ItemStack plate;
     private final Container plateContainer;
 
     public PlateMenu(int containerId, Inventory inventory, FriendlyByteBuf buffer) {
@@ -27,6 +28,7 @@ public class PlateMenu extends AbstractContainerMenu {
     public PlateMenu(int containerId, Inventory inventory, InteractionHand hand) {
         super(ModMenus.PLATE.get(), containerId);
         this.hand = hand;
+        this.plate = inventory.f_35978_.m_21120_(hand);
         this.plateContainer = new SimpleContainer(3) {
             @Override
             public void m_6596_() {
@@ -54,7 +56,7 @@ public class PlateMenu extends AbstractContainerMenu {
 
     @Override
     public boolean m_6875_(Player player) {
-        return player.m_21120_(hand).m_41720_() == ModItems.PLATE.get();
+        return player.m_21120_(hand) == plate && plate.m_41720_() == ModItems.PLATE.get();
     }
 
     @Override
@@ -100,7 +102,7 @@ public class PlateMenu extends AbstractContainerMenu {
     }
 
     private void savePlate(Player player) {
-        PlateItem.saveFoods(player.m_21120_(hand), plateContainer);
+        PlateItem.saveFoods(plate, plateContainer);
     }
 
     private static class FoodSlot extends Slot {

@@ -18,6 +18,7 @@ public class TakeoutPackageMenu extends AbstractContainerMenu {
     private static final int PACKAGE_SLOT_COUNT = 3;
 
     private final InteractionHand hand;
+    private final ItemStack packageStack;
 
     private final Container packageContainer;
 
@@ -28,6 +29,7 @@ public class TakeoutPackageMenu extends AbstractContainerMenu {
     public TakeoutPackageMenu(int containerId, Inventory inventory, InteractionHand hand) {
         super(ModMenus.TAKEOUT_PACKAGE.get(), containerId);
         this.hand = hand;
+        this.packageStack = inventory.f_35978_.m_21120_(hand);
         this.packageContainer = new SimpleContainer(3) {
             @Override
             public void m_6596_() {
@@ -55,7 +57,7 @@ public class TakeoutPackageMenu extends AbstractContainerMenu {
 
     @Override
     public boolean m_6875_(Player player) {
-        return player.m_21120_(hand).m_41720_() == ModItems.TAKEOUT_PACKAGE.get();
+        return player.m_21120_(hand) == packageStack && packageStack.m_41720_() == ModItems.TAKEOUT_PACKAGE.get();
     }
 
     @Override
@@ -101,7 +103,7 @@ public class TakeoutPackageMenu extends AbstractContainerMenu {
     }
 
     private void savePackage(Player player) {
-        TakeoutPackageItem.saveFoods(player.m_21120_(hand), packageContainer);
+        TakeoutPackageItem.saveFoods(packageStack, packageContainer);
     }
 
     private static class FoodSlot extends Slot {

@@ -69,7 +69,7 @@ public class SeatingMarkSavedData extends SavedData {
 
     private static ResourceKey<Level> readDimension(CompoundTag markTag, ResourceKey<Level> fallbackDimension) {
         ResourceLocation dimension = ResourceLocation.m_135820_(markTag.m_128461_("dimension"));
-        if (dimension == null) {
+        if (dimension == null || markTag.m_128461_("dimension").isEmpty()) {
             return fallbackDimension;
         }
         return ResourceKey.m_135785_(Registries.f_256858_, dimension);
@@ -88,6 +88,9 @@ public class SeatingMarkSavedData extends SavedData {
         }
         if (point.getType() != MarkType.SEAT) {
             seatTables.remove(point.getPos());
+        }
+        if (point.getType() != MarkType.TABLE) {
+            seatTables.values().removeIf(point.getPos()::equals);
         }
         m_77762_();
     }

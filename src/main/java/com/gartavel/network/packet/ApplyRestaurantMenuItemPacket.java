@@ -91,6 +91,10 @@ public class ApplyRestaurantMenuItemPacket {
             if (restaurant == null) {
                 return;
             }
+            if (!restaurant.isOwner(player.m_20148_())) {
+                player.m_213846_(Component.m_237113_("Only the restaurant owner can change this restaurant."));
+                return;
+            }
 
             RestaurantMenu menu = new RestaurantMenu(
                     RestaurantMenuItem.getMenuTitle(stack),

@@ -46,6 +46,10 @@ public class RemoveRestaurantMenuPacket {
             RestaurantManager manager = RestaurantManager.get(level);
             Restaurant restaurant = manager.findBySignPos(packet.signPos).orElse(null);
             if (restaurant == null) return;
+            if (!restaurant.isOwner(player.m_20148_())) {
+                player.m_213846_(Component.m_237113_("Only the restaurant owner can change this restaurant."));
+                return;
+            }
 
             RestaurantMenu removedMenu = restaurant.getMenuByCategory(packet.category).orElse(null);
             if (removedMenu == null || !restaurant.removeMenu(packet.category)) return;

@@ -37,7 +37,7 @@ public class RenameRestaurantPacket {
             if (player.m_20275_(packet.signPos.m_123341_() + 0.5D, packet.signPos.m_123342_() + 0.5D, packet.signPos.m_123343_() + 0.5D) > 64D) return;
             RestaurantManager manager = RestaurantManager.get(level);
             Restaurant restaurant = manager.findBySignPos(packet.signPos).orElse(null);
-            if (restaurant == null) return;
+            if (restaurant == null || !restaurant.isOwner(player.m_20148_())) return;
             restaurant.setName(packet.name);
             manager.m_77762_();
         });

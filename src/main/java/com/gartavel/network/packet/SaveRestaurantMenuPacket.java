@@ -69,6 +69,10 @@ public class SaveRestaurantMenuPacket {
                 player.m_213846_(Component.m_237113_("No registered restaurant found for this sign."));
                 return;
             }
+            if (!restaurant.isOwner(player.m_20148_())) {
+                player.m_213846_(Component.m_237113_("Only the restaurant owner can change this restaurant."));
+                return;
+            }
 
             List<ResourceLocation> edibleItems = new ArrayList<>();
             for (ResourceLocation itemId : packet.items) {

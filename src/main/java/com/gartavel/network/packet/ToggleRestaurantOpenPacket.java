@@ -49,6 +49,10 @@ public class ToggleRestaurantOpenPacket {
                 player.m_213846_(Component.m_237113_("No registered restaurant found for this sign."));
                 return;
             }
+            if (!restaurant.get().isOwner(player.m_20148_())) {
+                player.m_213846_(Component.m_237113_("Only the restaurant owner can change this restaurant."));
+                return;
+            }
 
             Restaurant value = restaurant.get();
             value.setOpen(packet.open);

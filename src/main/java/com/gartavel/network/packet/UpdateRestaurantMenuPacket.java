@@ -68,6 +68,10 @@ public class UpdateRestaurantMenuPacket {
                 player.m_213846_(Component.m_237113_("No registered restaurant found for this sign."));
                 return;
             }
+            if (!restaurant.isOwner(player.m_20148_())) {
+                player.m_213846_(Component.m_237113_("Only the restaurant owner can change this restaurant."));
+                return;
+            }
 
             if (packet.action == Action.ADD) {
                 Item item = ForgeRegistries.ITEMS.getValue(packet.itemId);

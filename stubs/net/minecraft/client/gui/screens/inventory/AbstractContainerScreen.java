@@ -68,7 +68,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         Slot slot = slotAt(mouseX, mouseY);
         if (slot == null) return super.m_6375_(mouseX, mouseY, button);
         ServerPlayer player = serverPlayer();
-        if (player.f_36096_ != null) player.f_36096_.m_150399_(slot.f_40219_, button, m_96638_() ? ClickType.QUICK_MOVE : ClickType.PICKUP, player);
+        // The server ignores a click in a menu that is no longer valid for the player
+        if (player.f_36096_ != null && player.f_36096_.m_6875_(player)) player.f_36096_.m_150399_(slot.f_40219_, button, m_96638_() ? ClickType.QUICK_MOVE : ClickType.PICKUP, player);
         return true;
     }
 
