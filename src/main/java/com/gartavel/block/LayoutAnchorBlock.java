@@ -17,7 +17,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 
 /** A facing block that binds itself to the nearby restaurant while it stands (door bell, cash register). */
 public abstract class LayoutAnchorBlock extends Block {
@@ -25,7 +24,7 @@ public abstract class LayoutAnchorBlock extends Block {
 
     protected LayoutAnchorBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.m_49959_((BlockState)((BlockState)this.f_49792_.m_61090_()).m_61124_(FACING, Direction.NORTH));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(FACING, Direction.NORTH));
     }
 
     protected abstract void bind(RestaurantManager manager, BlockPos pos, Direction facing, ServerLevel level);
@@ -33,7 +32,7 @@ public abstract class LayoutAnchorBlock extends Block {
     protected abstract void unbind(RestaurantManager manager, BlockPos pos, ServerLevel level);
 
     public BlockState m_5573_(BlockPlaceContext context) {
-        return (BlockState)this.m_49966_().m_61124_(FACING, context.m_8125_().m_122424_());
+        return this.m_49966_().m_61124_(FACING, context.m_8125_().m_122424_());
     }
 
     public void m_6402_(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
@@ -51,6 +50,6 @@ public abstract class LayoutAnchorBlock extends Block {
     }
 
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(new Property[]{FACING});
+        builder.m_61104_(FACING);
     }
 }

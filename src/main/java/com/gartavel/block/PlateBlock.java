@@ -15,14 +15,13 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 
 public class PlateBlock extends Block implements EntityBlock {
     public static final BooleanProperty FILLED = BooleanProperty.m_61465_("filled");
 
     public PlateBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.m_49959_((BlockState)((BlockState)this.f_49792_.m_61090_()).m_61124_(FILLED, false));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(FILLED, false));
     }
 
     public void m_6402_(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
@@ -38,6 +37,6 @@ public class PlateBlock extends Block implements EntityBlock {
     }
 
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(new Property[]{FILLED});
+        builder.m_61104_(FILLED);
     }
 }

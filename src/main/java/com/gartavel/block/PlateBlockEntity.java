@@ -50,7 +50,7 @@ public class PlateBlockEntity extends BlockEntity {
         this.m_6596_();
         if (this.m_58904_() != null && !this.m_58904_().m_5776_()) {
             BlockState state = this.m_58900_();
-            BlockState newState = state.m_61138_(PlateBlock.FILLED) ? (BlockState)state.m_61124_(PlateBlock.FILLED, hasMeals()) : state;
+            BlockState newState = state.m_61138_(PlateBlock.FILLED) ? state.m_61124_(PlateBlock.FILLED, hasMeals()) : state;
             this.m_58904_().m_7731_(this.m_58899_(), newState, 1);
             this.m_58904_().m_7260_(this.m_58899_(), state, newState, 3);
         }

@@ -1,8 +1,6 @@
 package com.gartavel.client;
 
 import com.gartavel.item.FoodListTooltipComponent;
-import com.gartavel.menu.PlateMenu;
-import com.gartavel.menu.TakeoutPackageMenu;
 import com.gartavel.setup.ModBlockEntities;
 import com.gartavel.setup.ModEntities;
 import com.gartavel.setup.ModMenus;
@@ -29,9 +27,9 @@ public class ClientModEvents {
     public static void registerMenuScreens(FMLClientSetupEvent event) {
         event.enqueueWork(() -> {
             MenuScreens.m_96206_(ModMenus.TAKEOUT_PACKAGE.get(), (menu, inventory, title) ->
-                    new TakeoutPackageScreen((TakeoutPackageMenu) menu, inventory, title));
+                    new TakeoutPackageScreen(menu, inventory, title));
             MenuScreens.m_96206_(ModMenus.PLATE.get(), (menu, inventory, title) ->
-                    new PlateScreen((PlateMenu) menu, inventory, title));
+                    new PlateScreen(menu, inventory, title));
         });
     }
 

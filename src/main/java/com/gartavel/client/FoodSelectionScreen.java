@@ -5,7 +5,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class FoodSelectionScreen extends Screen {
@@ -65,7 +64,7 @@ public class FoodSelectionScreen extends Screen {
             for (int slot = 0; slot < 36; slot++) {
                 int x = InventoryPanelRenderer.slotX(gridX, slot);
                 int y = InventoryPanelRenderer.slotY(gridY, slot);
-                ItemStack stack = ((Player) player).m_150109_().m_8020_(InventoryPanelRenderer.inventoryIndexForDisplaySlot(slot));
+                ItemStack stack = player.m_150109_().m_8020_(InventoryPanelRenderer.inventoryIndexForDisplaySlot(slot));
                 drawSlot(graphics, x, y, stack.m_41614_());
                 InventoryPanelRenderer.drawStack(graphics, this.f_96547_, stack, x, y);
 
@@ -96,7 +95,7 @@ public class FoodSelectionScreen extends Screen {
                 int x = InventoryPanelRenderer.slotX(gridX, slot);
                 int y = InventoryPanelRenderer.slotY(gridY, slot);
                 if (isInside(mouseX, mouseY, x, y, 18, 18)) {
-                    ItemStack stack = ((Player) player).m_150109_().m_8020_(InventoryPanelRenderer.inventoryIndexForDisplaySlot(slot));
+                    ItemStack stack = player.m_150109_().m_8020_(InventoryPanelRenderer.inventoryIndexForDisplaySlot(slot));
                     if (!stack.m_41619_() && stack.m_41614_()) {
                         Minecraft.m_91087_().m_91152_(new CustomerConversationScreen(customerId, customerName, stack));
                     }
