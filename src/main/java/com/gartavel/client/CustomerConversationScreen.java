@@ -321,18 +321,13 @@ public class CustomerConversationScreen extends Screen {
         if (items.isEmpty()) {
             return getOrderLines();
         }
-        getOrderLines(); // fallback lines not used when items are known
         for (int index = 0; index < items.size(); index++) {
             ItemStack stack = items.get(index);
             if (!stack.m_41619_()) {
                 names.add(stack.m_41786_().getString());
                 continue;
             }
-            if (preferTakeoutOrderSnapshot) {
-                names.add("");
-            } else {
-                names.add("");
-            }
+            names.add("");
         }
         return names;
     }
@@ -491,8 +486,7 @@ public class CustomerConversationScreen extends Screen {
             List<String> names = getTakeoutOrderNames();
             if (row < names.size() && !names.get(row).isBlank()
                     && isInside(mouseX, mouseY, statusX, statusY, statusSize, statusSize)) {
-                int currentOrderStartIndex = getTakeoutOrderStartIndex();
-                int requestIndex = currentOrderStartIndex + row;
+                int requestIndex = getTakeoutOrderStartIndex() + row;
                 ModNetwork.CHANNEL.sendToServer(new ServeCustomerPacket(customerId,
                         ServeCustomerPacket.Action.UNAVAILABLE_ITEM, "", requestIndex));
                 return true;

@@ -15,7 +15,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.network.NetworkEvent;
 
 public class ApplyRestaurantMenuItemPacket {
@@ -60,8 +59,7 @@ public class ApplyRestaurantMenuItemPacket {
                 return;
             }
 
-            Level playerLevel = player.m_9236_();
-            if (!(playerLevel instanceof ServerLevel level)) {
+            if (!(player.m_9236_() instanceof ServerLevel level)) {
                 return;
             }
 
