@@ -2,5 +2,8 @@
 package net.minecraft.util;
 
 public class Mth {
+    /** Degrees per radian (RAD_TO_DEG). */
+    public static final float f_144834_ = 57.295776F;
+
     public static double m_14136_(double y, double x) { return Math.atan2(y, x); }
 }

@@ -61,14 +61,14 @@ public class FoodSelectionScreen extends Screen {
         ItemStack hovered = ItemStack.f_41583_;
         LocalPlayer player = Minecraft.m_91087_().f_91074_;
         if (player != null) {
-            for (int slot = 0; slot < 36; slot++) {
+            for (int slot = 0; slot < InventoryPanelRenderer.DISPLAY_SLOT_COUNT; slot++) {
                 int x = InventoryPanelRenderer.slotX(gridX, slot);
                 int y = InventoryPanelRenderer.slotY(gridY, slot);
                 ItemStack stack = player.m_150109_().m_8020_(InventoryPanelRenderer.inventoryIndexForDisplaySlot(slot));
                 drawSlot(graphics, x, y, stack.m_41614_());
                 InventoryPanelRenderer.drawStack(graphics, this.f_96547_, stack, x, y);
 
-                if (isInside(mouseX, mouseY, x, y, 18, 18)) {
+                if (isInside(mouseX, mouseY, x, y, InventoryPanelRenderer.SLOT_SIZE, InventoryPanelRenderer.SLOT_SIZE)) {
                     InventoryPanelRenderer.drawHover(graphics, x, y);
                     hovered = stack;
                 }
@@ -91,10 +91,10 @@ public class FoodSelectionScreen extends Screen {
 
         LocalPlayer player = Minecraft.m_91087_().f_91074_;
         if (player != null) {
-            for (int slot = 0; slot < 36; slot++) {
+            for (int slot = 0; slot < InventoryPanelRenderer.DISPLAY_SLOT_COUNT; slot++) {
                 int x = InventoryPanelRenderer.slotX(gridX, slot);
                 int y = InventoryPanelRenderer.slotY(gridY, slot);
-                if (isInside(mouseX, mouseY, x, y, 18, 18)) {
+                if (isInside(mouseX, mouseY, x, y, InventoryPanelRenderer.SLOT_SIZE, InventoryPanelRenderer.SLOT_SIZE)) {
                     ItemStack stack = player.m_150109_().m_8020_(InventoryPanelRenderer.inventoryIndexForDisplaySlot(slot));
                     if (!stack.m_41619_() && stack.m_41614_()) {
                         Minecraft.m_91087_().m_91152_(new CustomerConversationScreen(customerId, customerName, stack));

@@ -54,13 +54,13 @@ public class RestaurantMenuItemSelectionScreen extends Screen {
         if (player == null) {
             return;
         }
-        for (int slot = 0; slot < 36; slot++) {
+        for (int slot = 0; slot < InventoryPanelRenderer.DISPLAY_SLOT_COUNT; slot++) {
             int x = InventoryPanelRenderer.slotX(this.gridX, slot);
             int y = InventoryPanelRenderer.slotY(this.gridY, slot);
             ItemStack stack = player.m_150109_().m_8020_(InventoryPanelRenderer.inventoryIndexForDisplaySlot(slot));
             this.drawSlot(graphics, x, y, stack.m_150930_(ModItems.RESTAURANT_MENU.get()));
             InventoryPanelRenderer.drawStack(graphics, this.f_96547_, stack, x, y);
-            if (this.isInside(mouseX, mouseY, x, y, 18, 18)) {
+            if (this.isInside(mouseX, mouseY, x, y, InventoryPanelRenderer.SLOT_SIZE, InventoryPanelRenderer.SLOT_SIZE)) {
                 InventoryPanelRenderer.drawHover(graphics, x, y);
                 hovered = stack;
             }
@@ -78,10 +78,10 @@ public class RestaurantMenuItemSelectionScreen extends Screen {
         }
         LocalPlayer player = Minecraft.m_91087_().f_91074_;
         if (player != null) {
-            for (int slot = 0; slot < 36; slot++) {
+            for (int slot = 0; slot < InventoryPanelRenderer.DISPLAY_SLOT_COUNT; slot++) {
                 int x = InventoryPanelRenderer.slotX(this.gridX, slot);
                 int y = InventoryPanelRenderer.slotY(this.gridY, slot);
-                if (this.isInside(mouseX, mouseY, x, y, 18, 18)) {
+                if (this.isInside(mouseX, mouseY, x, y, InventoryPanelRenderer.SLOT_SIZE, InventoryPanelRenderer.SLOT_SIZE)) {
                     int inventorySlot = InventoryPanelRenderer.inventoryIndexForDisplaySlot(slot);
                     ItemStack stack = player.m_150109_().m_8020_(inventorySlot);
                     if (stack.m_150930_(ModItems.RESTAURANT_MENU.get())) {

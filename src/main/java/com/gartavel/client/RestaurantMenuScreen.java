@@ -116,13 +116,13 @@ public class RestaurantMenuScreen extends Screen {
             return;
         }
 
-        for (int slot = 0; slot < 36; slot++) {
+        for (int slot = 0; slot < InventoryPanelRenderer.DISPLAY_SLOT_COUNT; slot++) {
             int x = InventoryPanelRenderer.slotX(gridX, slot);
             int y = InventoryPanelRenderer.slotY(gridY, slot);
             ItemStack stack = player.m_150109_().m_8020_(InventoryPanelRenderer.inventoryIndexForDisplaySlot(slot));
             drawSlot(graphics, x, y, !stack.m_41619_() && stack.m_41614_());
             InventoryPanelRenderer.drawStack(graphics, f_96547_, stack, x, y);
-            if (isInside(mouseX, mouseY, x, y, 18, 18)) {
+            if (isInside(mouseX, mouseY, x, y, InventoryPanelRenderer.SLOT_SIZE, InventoryPanelRenderer.SLOT_SIZE)) {
                 InventoryPanelRenderer.drawHover(graphics, x, y);
                 hovered = stack;
             }
@@ -151,10 +151,10 @@ public class RestaurantMenuScreen extends Screen {
 
         LocalPlayer player = Minecraft.m_91087_().f_91074_;
         if (player != null) {
-            for (int slot = 0; slot < 36; slot++) {
+            for (int slot = 0; slot < InventoryPanelRenderer.DISPLAY_SLOT_COUNT; slot++) {
                 int x = InventoryPanelRenderer.slotX(gridX, slot);
                 int y = InventoryPanelRenderer.slotY(gridY, slot);
-                if (isInside(mouseX, mouseY, x, y, 18, 18)) {
+                if (isInside(mouseX, mouseY, x, y, InventoryPanelRenderer.SLOT_SIZE, InventoryPanelRenderer.SLOT_SIZE)) {
                     ItemStack stack = player.m_150109_().m_8020_(InventoryPanelRenderer.inventoryIndexForDisplaySlot(slot));
                     ResourceLocation id = stack.m_41619_() ? null : ForgeRegistries.ITEMS.getKey(stack.m_41720_());
                     if (id != null && stack.m_41614_() && !menuItems.contains(id)) {

@@ -69,7 +69,7 @@ public class RestaurantMenuSelectionScreen extends Screen {
         }
 
         ItemStack hovered = ItemStack.f_41583_;
-        for (int displaySlot = 0; displaySlot < 36; displaySlot++) {
+        for (int displaySlot = 0; displaySlot < InventoryPanelRenderer.DISPLAY_SLOT_COUNT; displaySlot++) {
             int inventorySlot = InventoryPanelRenderer.inventoryIndexForDisplaySlot(displaySlot);
             int x = InventoryPanelRenderer.slotX(gridX, displaySlot);
             int y = InventoryPanelRenderer.slotY(gridY, displaySlot);
@@ -78,7 +78,7 @@ public class RestaurantMenuSelectionScreen extends Screen {
             InventoryPanelRenderer.drawHighlight(graphics, x, y, validMenu);
             InventoryPanelRenderer.drawStack(graphics, f_96547_, stack, x, y);
 
-            if (isInside(mouseX, mouseY, x, y, 18, 18)) {
+            if (isInside(mouseX, mouseY, x, y, InventoryPanelRenderer.SLOT_SIZE, InventoryPanelRenderer.SLOT_SIZE)) {
                 InventoryPanelRenderer.drawHover(graphics, x, y);
                 hovered = stack;
             }
@@ -98,10 +98,10 @@ public class RestaurantMenuSelectionScreen extends Screen {
 
         LocalPlayer player = Minecraft.m_91087_().f_91074_;
         if (player != null) {
-            for (int displaySlot = 0; displaySlot < 36; displaySlot++) {
+            for (int displaySlot = 0; displaySlot < InventoryPanelRenderer.DISPLAY_SLOT_COUNT; displaySlot++) {
                 int x = InventoryPanelRenderer.slotX(gridX, displaySlot);
                 int y = InventoryPanelRenderer.slotY(gridY, displaySlot);
-                if (isInside(mouseX, mouseY, x, y, 18, 18)) {
+                if (isInside(mouseX, mouseY, x, y, InventoryPanelRenderer.SLOT_SIZE, InventoryPanelRenderer.SLOT_SIZE)) {
                     int inventorySlot = InventoryPanelRenderer.inventoryIndexForDisplaySlot(displaySlot);
                     ItemStack stack = player.m_150109_().m_8020_(inventorySlot);
                     if (isMatchingMenu(stack)) {

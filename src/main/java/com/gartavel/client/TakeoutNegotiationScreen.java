@@ -95,9 +95,9 @@ public class TakeoutNegotiationScreen extends Screen {
         }
 
         // Place the inventory panel beside the GUI when it fits, otherwise below it.
-        boolean inventoryBesideGui = guiWidth + INVENTORY_GAP + 176 <= f_96543_ - 20;
+        boolean inventoryBesideGui = guiWidth + INVENTORY_GAP + InventoryPanelRenderer.PANEL_WIDTH <= f_96543_ - 20;
         if (!inventoryBesideGui) {
-            int maxGuiWidth = f_96543_ - 20 - INVENTORY_GAP - 176;
+            int maxGuiWidth = f_96543_ - 20 - INVENTORY_GAP - InventoryPanelRenderer.PANEL_WIDTH;
             if (maxGuiWidth >= MIN_GUI_WIDTH) {
                 guiWidth = Math.min(guiWidth, maxGuiWidth);
                 guiHeight = guiWidth * TEXTURE_HEIGHT / TEXTURE_WIDTH;
@@ -106,20 +106,20 @@ public class TakeoutNegotiationScreen extends Screen {
         }
 
         if (inventoryBesideGui) {
-            int totalWidth = guiWidth + INVENTORY_GAP + 176;
+            int totalWidth = guiWidth + INVENTORY_GAP + InventoryPanelRenderer.PANEL_WIDTH;
             leftPos = (f_96543_ - totalWidth) / 2;
             topPos = (f_96544_ - guiHeight) / 2;
-            inventoryX = leftPos + guiWidth + INVENTORY_GAP + 7;
-            inventoryY = topPos + (guiHeight - 90) / 2 + 7;
+            inventoryX = leftPos + guiWidth + INVENTORY_GAP + InventoryPanelRenderer.PANEL_MARGIN_X;
+            inventoryY = topPos + (guiHeight - InventoryPanelRenderer.PANEL_HEIGHT) / 2 + InventoryPanelRenderer.PANEL_MARGIN_Y;
         } else {
-            int maxGuiHeight = f_96544_ - 20 - INVENTORY_GAP - 90;
+            int maxGuiHeight = f_96544_ - 20 - INVENTORY_GAP - InventoryPanelRenderer.PANEL_HEIGHT;
             guiHeight = Math.min(guiHeight, maxGuiHeight);
             guiWidth = guiHeight * TEXTURE_WIDTH / TEXTURE_HEIGHT;
-            int totalHeight = guiHeight + INVENTORY_GAP + 90;
+            int totalHeight = guiHeight + INVENTORY_GAP + InventoryPanelRenderer.PANEL_HEIGHT;
             leftPos = (f_96543_ - guiWidth) / 2;
             topPos = (f_96544_ - totalHeight) / 2;
-            inventoryX = (f_96543_ - 176) / 2 + 7;
-            inventoryY = topPos + guiHeight + INVENTORY_GAP + 7;
+            inventoryX = (f_96543_ - InventoryPanelRenderer.PANEL_WIDTH) / 2 + InventoryPanelRenderer.PANEL_MARGIN_X;
+            inventoryY = topPos + guiHeight + INVENTORY_GAP + InventoryPanelRenderer.PANEL_MARGIN_Y;
         }
 
         checkX = x(CHECK_BUTTON_X);
@@ -132,7 +132,7 @@ public class TakeoutNegotiationScreen extends Screen {
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         m_280273_(graphics);
-        graphics.m_280411_(BACKGROUND, leftPos, topPos, guiWidth, guiHeight, 0.0F, 0.0F, 1448, 1086, 1448, 1086);
+        graphics.m_280411_(BACKGROUND, leftPos, topPos, guiWidth, guiHeight, 0.0F, 0.0F, TEXTURE_WIDTH, TEXTURE_HEIGHT, TEXTURE_WIDTH, TEXTURE_HEIGHT);
 
         renderUnavailableItem(graphics, mouseX, mouseY);
         drawWrapped(graphics, Component.m_237113_(unavailableItemName + " is unavailable? I'll go with whatever you suggest."),
@@ -196,13 +196,13 @@ public class TakeoutNegotiationScreen extends Screen {
             return;
         }
 
-        for (int slot = 0; slot < 36; slot++) {
+        for (int slot = 0; slot < InventoryPanelRenderer.DISPLAY_SLOT_COUNT; slot++) {
             int x = InventoryPanelRenderer.slotX(inventoryX, slot);
             int y = InventoryPanelRenderer.slotY(inventoryY, slot);
             ItemStack stack = player.m_150109_().m_8020_(InventoryPanelRenderer.inventoryIndexForDisplaySlot(slot));
             InventoryPanelRenderer.drawHighlight(graphics, x, y, !stack.m_41619_() && stack.m_41614_());
             InventoryPanelRenderer.drawStack(graphics, f_96547_, stack, x, y);
-            if (isInside(mouseX, mouseY, x, y, 18, 18)) {
+            if (isInside(mouseX, mouseY, x, y, InventoryPanelRenderer.SLOT_SIZE, InventoryPanelRenderer.SLOT_SIZE)) {
                 InventoryPanelRenderer.drawHover(graphics, x, y);
             }
         }
@@ -214,10 +214,10 @@ public class TakeoutNegotiationScreen extends Screen {
             return;
         }
 
-        for (int slot = 0; slot < 36; slot++) {
+        for (int slot = 0; slot < InventoryPanelRenderer.DISPLAY_SLOT_COUNT; slot++) {
             int x = InventoryPanelRenderer.slotX(inventoryX, slot);
             int y = InventoryPanelRenderer.slotY(inventoryY, slot);
-            if (isInside(mouseX, mouseY, x, y, 18, 18)) {
+            if (isInside(mouseX, mouseY, x, y, InventoryPanelRenderer.SLOT_SIZE, InventoryPanelRenderer.SLOT_SIZE)) {
                 ItemStack stack = player.m_150109_().m_8020_(InventoryPanelRenderer.inventoryIndexForDisplaySlot(slot));
                 if (!stack.m_41619_()) {
                     graphics.m_280153_(f_96547_, stack, mouseX, mouseY);
@@ -241,10 +241,10 @@ public class TakeoutNegotiationScreen extends Screen {
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         LocalPlayer player = Minecraft.m_91087_().f_91074_;
         if (player != null) {
-            for (int slot = 0; slot < 36; slot++) {
+            for (int slot = 0; slot < InventoryPanelRenderer.DISPLAY_SLOT_COUNT; slot++) {
                 int x = InventoryPanelRenderer.slotX(inventoryX, slot);
                 int y = InventoryPanelRenderer.slotY(inventoryY, slot);
-                if (isInside(mouseX, mouseY, x, y, 18, 18)) {
+                if (isInside(mouseX, mouseY, x, y, InventoryPanelRenderer.SLOT_SIZE, InventoryPanelRenderer.SLOT_SIZE)) {
                     ItemStack stack = player.m_150109_().m_8020_(InventoryPanelRenderer.inventoryIndexForDisplaySlot(slot));
                     if (!stack.m_41619_() && stack.m_41614_()) {
                         suggestedItem = stack.m_255036_(1);

@@ -1694,7 +1694,7 @@ public abstract class CustomerEntity extends PathfinderMob {
         Vec3 counterCenter = Vec3.m_82512_(reservedCounterPos);
         double dx = counterCenter.f_82479_ - m_20185_();
         double dz = counterCenter.f_82481_ - m_20189_();
-        float yaw = (float) (Mth.m_14136_(dz, dx) * 57.2957763671875D) - 90.0F;
+        float yaw = (float) (Mth.m_14136_(dz, dx) * Mth.f_144834_) - 90.0F;
         m_146922_(yaw);
         f_20883_ = yaw;
         f_20885_ = yaw;

@@ -128,7 +128,7 @@ public class DineInCustomerEntity extends CustomerEntity {
     @Override
     protected void scanForPlateMeal() {
         plateScanTimer++;
-        if (plateScanTimer < 20 || assignedTablePos == null) {
+        if (plateScanTimer < PLATE_SCAN_INTERVAL || assignedTablePos == null) {
             return;
         }
 
@@ -217,13 +217,13 @@ public class DineInCustomerEntity extends CustomerEntity {
         double radius = Math.max(8.0D, Math.max(bounds.m_82362_(), bounds.m_82385_()) + 4.0D);
         Optional<MarkedPoint> seat = RestaurantSeatingApi.findNearestAvailableSeat(center, radius, serverLevel);
         if (seat.isEmpty()) {
-            seatSearchCooldown = staggeredCooldown(10);
+            seatSearchCooldown = staggeredCooldown(RESERVATION_SEARCH_INTERVAL);
             return false;
         }
 
         MarkedPoint point = seat.get();
         if (!RestaurantSeatingApi.occupySeat(point.getPos(), m_20148_(), serverLevel)) {
-            seatSearchCooldown = staggeredCooldown(10);
+            seatSearchCooldown = staggeredCooldown(RESERVATION_SEARCH_INTERVAL);
             return false;
         }
 
@@ -322,7 +322,7 @@ public class DineInCustomerEntity extends CustomerEntity {
         Vec3 tableCenter = Vec3.m_82512_(assignedTablePos);
         double dx = tableCenter.f_82479_ - m_20185_();
         double dz = tableCenter.f_82481_ - m_20189_();
-        float yaw = (float) (Mth.m_14136_(dz, dx) * 57.2957763671875D) - 90.0F;
+        float yaw = (float) (Mth.m_14136_(dz, dx) * Mth.f_144834_) - 90.0F;
         m_146922_(yaw);
         f_20885_ = yaw;
         f_20883_ = yaw;

@@ -29,7 +29,7 @@ public class PlateMenu extends AbstractContainerMenu {
         super(ModMenus.PLATE.get(), containerId);
         this.hand = hand;
         this.plate = inventory.f_35978_.m_21120_(hand);
-        this.plateContainer = new SimpleContainer(3) {
+        this.plateContainer = new SimpleContainer(PLATE_SLOT_COUNT) {
             @Override
             public void m_6596_() {
                 super.m_6596_();

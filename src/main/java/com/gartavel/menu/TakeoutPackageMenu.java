@@ -30,7 +30,7 @@ public class TakeoutPackageMenu extends AbstractContainerMenu {
         super(ModMenus.TAKEOUT_PACKAGE.get(), containerId);
         this.hand = hand;
         this.packageStack = inventory.f_35978_.m_21120_(hand);
-        this.packageContainer = new SimpleContainer(3) {
+        this.packageContainer = new SimpleContainer(PACKAGE_SLOT_COUNT) {
             @Override
             public void m_6596_() {
                 super.m_6596_();
