@@ -798,7 +798,7 @@ public abstract class CustomerEntity extends PathfinderMob {
             return false;
         }
 
-        Optional<FoodRequest> missingRequest = findMissingTakeoutRequest(foods);
+        Optional<FoodRequest> missingRequest = findMissingRequest(foods);
         if (missingRequest.isPresent()) {
             String message = "Package is missing: " + missingRequest.get().getDescription();
             player.m_5661_(Component.m_237113_(message), false);
@@ -1126,7 +1126,7 @@ public abstract class CustomerEntity extends PathfinderMob {
         PlateItem.setFoods(plateStack, remainingFoods);
     }
 
-    protected Optional<FoodRequest> findMissingTakeoutRequest(List<ItemStack> foods) {
+    protected Optional<FoodRequest> findMissingRequest(List<ItemStack> foods) {
         List<ItemStack> remainingFoods = foods.stream()
                 .map(ItemStack::m_41777_)
                 .collect(Collectors.toCollection(ArrayList::new));
@@ -1215,7 +1215,7 @@ public abstract class CustomerEntity extends PathfinderMob {
                 .filter(PlateBlockEntity.class::isInstance)
                 .map(PlateBlockEntity.class::cast)
                 .filter(PlateBlockEntity::hasMeals)
-                .filter(plate -> findMissingTakeoutRequest(plate.getMeals()).isEmpty())
+                .filter(plate -> findMissingRequest(plate.getMeals()).isEmpty())
                 .findFirst();
     }
 

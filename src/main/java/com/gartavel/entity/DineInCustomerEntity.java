@@ -58,7 +58,7 @@ public class DineInCustomerEntity extends CustomerEntity {
             return false;
         }
 
-        Optional<FoodRequest> missingRequest = findMissingTakeoutRequest(foods);
+        Optional<FoodRequest> missingRequest = findMissingRequest(foods);
         if (missingRequest.isPresent()) {
             String message = "Plate is missing: " + missingRequest.get().getDescription();
             player.m_5661_(Component.m_237113_(message), false);
@@ -144,7 +144,7 @@ public class DineInCustomerEntity extends CustomerEntity {
                 return;
             }
 
-            Optional<FoodRequest> missingRequest = findMissingTakeoutRequest(meals);
+            Optional<FoodRequest> missingRequest = findMissingRequest(meals);
             if (missingRequest.isPresent()) {
                 return;
             }

@@ -46,7 +46,7 @@ public class TakeoutCustomerEntity extends CustomerEntity {
             return false;
         }
 
-        Optional<FoodRequest> missingRequest = findMissingTakeoutRequest(foods);
+        Optional<FoodRequest> missingRequest = findMissingRequest(foods);
         if (missingRequest.isPresent()) {
             String message = "Package is missing: " + missingRequest.get().getDescription();
             player.m_5661_(Component.m_237113_(message), false);

@@ -243,52 +243,52 @@ public class SeatingMarkSavedData extends SavedData {
         }
     }
 
-    public boolean occupySeat(BlockPos pos, UUID localId) {
+    public boolean occupySeat(BlockPos pos, UUID entityId) {
         if (!isSeat(pos) || isSeatOccupied(pos)) {
             return false;
         }
-        occupiedSeats.put(pos, localId);
+        occupiedSeats.put(pos, entityId);
         m_77762_();
         return true;
     }
 
-    public boolean occupyQueueSpot(BlockPos pos, UUID localId) {
+    public boolean occupyQueueSpot(BlockPos pos, UUID entityId) {
         if (!isQueue(pos) || isQueueSpotOccupied(pos)) {
             return false;
         }
-        occupiedQueueSpots.put(pos, localId);
+        occupiedQueueSpots.put(pos, entityId);
         m_77762_();
         return true;
     }
 
-    public boolean occupyCounter(BlockPos pos, UUID localId) {
+    public boolean occupyCounter(BlockPos pos, UUID entityId) {
         if (!isCounter(pos) || isCounterOccupied(pos)) {
             return false;
         }
-        occupiedCounters.put(pos, localId);
+        occupiedCounters.put(pos, entityId);
         m_77762_();
         return true;
     }
 
-    public void releaseSeat(BlockPos pos, UUID localId) {
+    public void releaseSeat(BlockPos pos, UUID entityId) {
         UUID occupiedBy = occupiedSeats.get(pos);
-        if (localId.equals(occupiedBy)) {
+        if (entityId.equals(occupiedBy)) {
             occupiedSeats.remove(pos);
             m_77762_();
         }
     }
 
-    public void releaseQueueSpot(BlockPos pos, UUID localId) {
+    public void releaseQueueSpot(BlockPos pos, UUID entityId) {
         UUID occupiedBy = occupiedQueueSpots.get(pos);
-        if (localId.equals(occupiedBy)) {
+        if (entityId.equals(occupiedBy)) {
             occupiedQueueSpots.remove(pos);
             m_77762_();
         }
     }
 
-    public void releaseCounter(BlockPos pos, UUID localId) {
+    public void releaseCounter(BlockPos pos, UUID entityId) {
         UUID occupiedBy = occupiedCounters.get(pos);
-        if (localId.equals(occupiedBy)) {
+        if (entityId.equals(occupiedBy)) {
             occupiedCounters.remove(pos);
             m_77762_();
         }
