@@ -4,6 +4,8 @@ import com.gartavel.entity.CustomerEntity;
 import com.gartavel.entity.DineInCustomerEntity;
 import com.gartavel.entity.TakeoutCustomerEntity;
 
+import java.util.List;
+
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraftforge.registries.DeferredRegister;
@@ -36,7 +38,7 @@ public class ModEntities {
                             .m_20712_("restaurantmanager:takeout_customer"));
 
     /** All types that represent a customer (dine-in + takeout). */
-    public static java.util.List<EntityType<? extends CustomerEntity>> customerTypes() {
-        return java.util.List.of(CUSTOMER.get(), DINE_IN_CUSTOMER.get(), TAKEOUT_CUSTOMER.get());
+    public static List<EntityType<? extends CustomerEntity>> customerTypes() {
+        return List.of(CUSTOMER.get(), DINE_IN_CUSTOMER.get(), TAKEOUT_CUSTOMER.get());
     }
 }
